@@ -1,0 +1,10 @@
+package velviTia;
+
+import modbus.ENodeModuleModbus;
+
+/**
+ * Implementation to support drivers
+ */
+public class ENodeModule extends ENodeModuleModbus {
+	
+}
