@@ -166,8 +166,8 @@ public enum ENodeModuleModbusDataType {
 	 * loadToLookupDataSwap and loadToLookupDataType can return for that type. The 8-bit and 64-bit
 	 * types offer only NOT_SUPPORT_DATA_SWAP.
 	 */
-	public JComboBox getSupportDataSwap() {
-		JComboBox	jComboBox = new JComboBox();
+	public JComboBox<ENodeModuleModbusDataSwap> getSupportDataSwap() {
+		JComboBox<ENodeModuleModbusDataSwap>	jComboBox = new JComboBox<>();
 
 		switch (this) {
 			case SINGLE_POINT:

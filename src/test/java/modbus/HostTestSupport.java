@@ -1,0 +1,151 @@
+package modbus;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import enode.common.treenode.ENodeTreeNode;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+import example.ExampleHost;
+import modbus.resources.ABundleLocator;
+import velviTia.ENodeModule;
+
+/**
+ * Runs the example host as a user would: every action runs on the event thread, and the dialogs
+ * that it opens are found and answered by pressing their buttons.
+ */
+abstract class HostTestSupport {
+
+	static final ResourceBundle BUNDLE = ABundleLocator.getResourceBundle();
+
+	ExampleHost host;
+
+	@BeforeEach
+	void startHost() throws Exception {
+		host = onEdt(() -> new ExampleHost());
+	}
+
+	@AfterEach
+	void closeWindows() throws Exception {
+		onEdt(() -> {
+			for (Window window : Window.getWindows()) {
+				window.dispose();
+			}
+			return null;
+		});
+	}
+
+	static <T> T onEdt(Callable<T> call) throws Exception {
+		CompletableFuture<T> result = later(call);
+		return result.get(20, TimeUnit.SECONDS);
+	}
+
+	/** Starts the call on the event thread; its result once the dialogs it opens are answered. */
+	static <T> CompletableFuture<T> later(Callable<T> call) {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				result.complete(call.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result;
+	}
+
+	static <T extends Component> List<T> find(Container container, Class<T> type, Predicate<T> test) {
+		List<T> found = new ArrayList<>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component) && test.test(type.cast(component))) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(find((Container) component, type, test));
+			}
+		}
+		return found;
+	}
+
+	/** Waits for a showing dialog with a button of the given text. */
+	static JDialog dialogWithButton(String text) throws Exception {
+		for (int wait = 0; wait < 200; wait++) {
+			JDialog dialog = onEdt(() -> {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, AbstractButton.class, b -> text.equals(b.getText())).isEmpty()) {
+						return (JDialog) window;
+					}
+				}
+				return null;
+			});
+			if (dialog != null) {
+				return dialog;
+			}
+			Thread.sleep(50);
+		}
+		return fail("no dialog with the button " + text);
+	}
+
+	/** Presses the button of the given text in the dialog, without waiting for what it starts. */
+	static void press(Container container, String text) throws Exception {
+		AbstractButton button = onEdt(() -> find(container, AbstractButton.class, b -> text.equals(b.getText())).get(0));
+		later(() -> {
+			button.doClick();
+			return null;
+		});
+	}
+
+	/** Waits for a dialog with the button, presses it, and gives back the dialog's message. */
+	static String answer(String buttonText) throws Exception {
+		JDialog dialog = dialogWithButton(buttonText);
+		List<JOptionPane> panes = onEdt(() -> find(dialog, JOptionPane.class, p -> true));
+		press(dialog, buttonText);
+		return panes.isEmpty() ? null : String.valueOf(panes.get(0).getMessage());
+	}
+
+	/** Adds a module under the port and answers its question with the button of the given text. */
+	ENodeModule addModule(ENodeTreeNode port, String answer) throws Exception {
+		CompletableFuture<ENodeModule> module = later(() -> host.addModule(port));
+		answer(answer);
+		return module.get(20, TimeUnit.SECONDS);
+	}
+
+	ENodeModule addClient(ENodeTreeNode port) throws Exception {
+		return addModule(port, "Modbus Client");
+	}
+
+	ENodeModule addServer(ENodeTreeNode port) throws Exception {
+		return addModule(port, "Modbus Server");
+	}
+
+	static void assertDone(CompletableFuture<?> action) throws Exception {
+		action.get(20, TimeUnit.SECONDS);
+		assertTrue(action.isDone());
+	}
+
+	/** A field of a panel, such as its table "jTableInputs" (data) or "jTableOutputs" (commands). */
+	static <T> T field(Object panel, String name) throws Exception {
+		java.lang.reflect.Field field = panel.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		T value = (T) field.get(panel);
+		return value;
+	}
+}

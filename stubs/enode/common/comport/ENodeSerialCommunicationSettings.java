@@ -1,0 +1,42 @@
+// Stands in for the host program's SDK (enode.common), which is not available.
+package enode.common.comport;
+
+/** Timing and retry settings of a serial port, in milliseconds and counts. */
+public class ENodeSerialCommunicationSettings {
+
+	private int preTransmissionDelay = 0;
+	private int postTransmissionDelay = 0;
+	private int interCharacterDelay = 0;
+	private int messageTimeout = 1000;
+	private int messageRetries = 3;
+	private int characterTimeout = 100;
+	private int characterRetries = 3;
+
+	public int getPreTransmissionDelay() {
+		return preTransmissionDelay;
+	}
+
+	public int getPostTransmissionDelay() {
+		return postTransmissionDelay;
+	}
+
+	public int getInterCharacterDelay() {
+		return interCharacterDelay;
+	}
+
+	public int getMessageTimeout() {
+		return messageTimeout;
+	}
+
+	public int getMessageRetries() {
+		return messageRetries;
+	}
+
+	public int getCharacterTimeout() {
+		return characterTimeout;
+	}
+
+	public int getCharacterRetries() {
+		return characterRetries;
+	}
+}

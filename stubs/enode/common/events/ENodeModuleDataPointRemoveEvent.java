@@ -1,0 +1,21 @@
+// Stands in for the host program's SDK (enode.common), which is not available.
+package enode.common.events;
+
+import enode.common.datapoint.AENodeDataPoint;
+
+import java.util.ArrayList;
+
+/** A module asks the host to remove data points. */
+public class ENodeModuleDataPointRemoveEvent extends ENodeModuleEvent {
+
+	private final ArrayList<AENodeDataPoint> pointList;
+
+	public ENodeModuleDataPointRemoveEvent(Object source, ArrayList<AENodeDataPoint> pointList) {
+		super(ENodeModuleEventType.DATA_POINT_REMOVE, source);
+		this.pointList = pointList;
+	}
+
+	public ArrayList<AENodeDataPoint> getPointList() {
+		return pointList;
+	}
+}
