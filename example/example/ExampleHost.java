@@ -270,7 +270,7 @@ public class ExampleHost implements IENodeDesignerPlatformInformation {
 		refreshingTree = false;
 	}
 
-	private IENodeModuleGlobalSettings getGlobalSettings(IENodeModule module) {
+	public IENodeModuleGlobalSettings getGlobalSettings(IENodeModule module) {
 		return globalSettings.computeIfAbsent(module.getClass(), type -> module.getDefaultModuleGlobalSettings());
 	}
 

@@ -601,6 +601,8 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 			offsetAlertList.add(function.ordinal(), new ArrayList<Integer>());
 		}
 		ArrayList<ENodeModuleModbusTableRowInformation> restrictRangeOverlapRows = new ArrayList<ENodeModuleModbusTableRowInformation>();
+		// The number of addresses each row occupies, as worked out below
+		int[] occupiedRange = new int[pointList.size()];
 		
 		// Calculate overlapping usages of range and offset
 		for ( int row = 0; row < pointList.size(); ++row )
@@ -632,6 +634,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 				{
 					range *= 2;
 				}
+				occupiedRange[row] = range;
 				for (int i = 0; i < range; i++ )
 				{
 					int addressStart = baseRow.getAddress();
@@ -668,7 +671,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 		{
 			ENodeModuleModbusTableRowInformation baseRow = pointList.get(row);
 			if (baseRow.getAddress() != null)
-			for (int i = 0; i < baseRow.getRange(); i++ )
+			for (int i = 0; i < occupiedRange[row]; i++ )
 			{
 				int addressStart = baseRow.getAddress();
 				int functionType = baseRow.getFunction().ordinal();
@@ -688,7 +691,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 								if (testRow.getAddress() != null)
 								if (baseRow != testRow && testRow.getMapOffset().equals(baseRow.getMapOffset()) && testRow.getFunction() == baseRow.getFunction() )
 								{
-									for (int j = 0; j < testRow.getRange(); j++ )
+									for (int j = 0; j < occupiedRange[rowTest]; j++ )
 									{
 										int addressTest = testRow.getAddress();
 										if ( addressStart + i == addressTest + j )

@@ -18,14 +18,19 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
 import example.ExampleHost;
+import modbus.client.ENodeModuleModbusClientTabPanel;
 import modbus.resources.ABundleLocator;
+import modbus.server.ENodeModuleModbusServerPanel;
 import velviTia.ENodeModule;
 
 /**
@@ -84,12 +89,13 @@ abstract class HostTestSupport {
 		return found;
 	}
 
-	/** Waits for a showing dialog with a button of the given text. */
-	static JDialog dialogWithButton(String text) throws Exception {
+	/** Waits for a showing dialog with a button of the given text (a message dialog's first, if asked). */
+	static JDialog dialogWithButton(String text, boolean message) throws Exception {
 		for (int wait = 0; wait < 200; wait++) {
 			JDialog dialog = onEdt(() -> {
 				for (Window window : Window.getWindows()) {
-					if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, AbstractButton.class, b -> text.equals(b.getText())).isEmpty()) {
+					if (window instanceof JDialog && window.isShowing() && !find((JDialog) window, AbstractButton.class, b -> text.equals(b.getText())).isEmpty()
+							&& (!message || !find((JDialog) window, JOptionPane.class, p -> true).isEmpty())) {
 						return (JDialog) window;
 					}
 				}
@@ -103,6 +109,10 @@ abstract class HostTestSupport {
 		return fail("no dialog with the button " + text);
 	}
 
+	static JDialog dialogWithButton(String text) throws Exception {
+		return dialogWithButton(text, false);
+	}
+
 	/** Presses the button of the given text in the dialog, without waiting for what it starts. */
 	static void press(Container container, String text) throws Exception {
 		AbstractButton button = onEdt(() -> find(container, AbstractButton.class, b -> text.equals(b.getText())).get(0));
@@ -114,7 +124,7 @@ abstract class HostTestSupport {
 
 	/** Waits for a dialog with the button, presses it, and gives back the dialog's message. */
 	static String answer(String buttonText) throws Exception {
-		JDialog dialog = dialogWithButton(buttonText);
+		JDialog dialog = dialogWithButton(buttonText, true);
 		List<JOptionPane> panes = onEdt(() -> find(dialog, JOptionPane.class, p -> true));
 		press(dialog, buttonText);
 		return panes.isEmpty() ? null : String.valueOf(panes.get(0).getMessage());
@@ -138,6 +148,68 @@ abstract class HostTestSupport {
 	static void assertDone(CompletableFuture<?> action) throws Exception {
 		action.get(20, TimeUnit.SECONDS);
 		assertTrue(action.isDone());
+	}
+
+	/** The client's tab at the index. */
+	static ENodeModuleModbusClientTabPanel tab(ENodeModule client, int index) throws Exception {
+		return onEdt(() -> find(client.getPanel(), ENodeModuleModbusClientTabPanel.class, t -> true).get(index));
+	}
+
+	static ENodeModuleModbusServerPanel serverPanel(ENodeModule server) throws Exception {
+		return onEdt(() -> find(server.getPanel(), ENodeModuleModbusServerPanel.class, t -> true).get(0));
+	}
+
+	/**
+	 * Adds points to the tab through its Add dialog: the template row's tag, function, data type,
+	 * start address and count, and the number of rows.
+	 */
+	static void addPoints(ENodeModuleModbusClientTabPanel tab, String tag, ENodeModuleModbusFunction function,
+			ENodeModuleModbusDataType dataType, String address, String count, int rows) throws Exception {
+		CompletableFuture<Object> add = later(() -> {
+			tab.getButtonAdd().doClick();
+			return null;
+		});
+		JDialog dialog = dialogWithButton(BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));
+		onEdt(() -> {
+			JTable template = field(dialog, "jTableNewValues");
+			template.setValueAt(tag, 0, ModbusColumnEnum.TAG.ordinal());
+			template.setValueAt(function, 0, ModbusColumnEnum.FUNCTION.ordinal());
+			template.setValueAt(dataType, 0, ModbusColumnEnum.MODBUSDATATYPE.ordinal());
+			template.setValueAt(address, 0, ModbusColumnEnum.ADDRESS.ordinal());
+			template.setValueAt(count, 0, ModbusColumnEnum.RANGE.ordinal());
+			((JSpinner) field(dialog, "jSpinnerNumberOfRows")).setValue(rows);
+			return null;
+		});
+		press(dialog, BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));
+		assertDone(add);
+	}
+
+	/** Adds references to the server through its Add Reference button, choosing the offered points at the indexes. */
+	static void addReferences(ENodeModuleModbusServerPanel server, int... indexes) throws Exception {
+		CompletableFuture<Object> add = later(() -> {
+			server.getButtonAdd().doClick();
+			return null;
+		});
+		JDialog chooser = dialogWithButton("OK", true);
+		onEdt(() -> {
+			find(chooser, JList.class, l -> true).get(0).setSelectedIndices(indexes);
+			return null;
+		});
+		press(chooser, "OK");
+		assertDone(add);
+	}
+
+	/** Selects the rows of the table as a mouse does (the selection adjusting while it changes). */
+	static void select(JTable table, int... rows) throws Exception {
+		onEdt(() -> {
+			table.getSelectionModel().setValueIsAdjusting(true);
+			table.clearSelection();
+			for (int row : rows) {
+				table.addRowSelectionInterval(row, row);
+			}
+			table.getSelectionModel().setValueIsAdjusting(false);
+			return null;
+		});
 	}
 
 	/** A field of a panel, such as its table "jTableInputs" (data) or "jTableOutputs" (commands). */

@@ -44,6 +44,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
@@ -839,7 +840,8 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
       newEvent.setAdditionalObjects(new Object[]{ENodeModuleModbusEventType.REQUEST_MODIFY_ROWS,
         originalRows, modifiedRows});
 
-      eNodeModuleEventHandler.fireENodeModuleEvent(newEvent);
+      // Sent once the table has handled this change, as the request may move rows to the other table.
+      SwingUtilities.invokeLater(() -> eNodeModuleEventHandler.fireENodeModuleEvent(newEvent));
     }
   }
 
