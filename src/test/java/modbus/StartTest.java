@@ -6,6 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import enode.common.generic.ModuleBitEnum;
 import enode.common.generic.ModulePortEnum;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Test;
 
 import velviTia.ENodeModule;
@@ -23,6 +28,17 @@ class StartTest extends HostTestSupport {
 		assertEquals("Modbus Server (1)", server.getTreeNode().getText());
 		assertEquals(ModuleBitEnum.BIT_MODBUS_SERVER, server.getENodeModuleInformation().moduleBitOffset);
 		assertEquals(ModulePortEnum.MODULE_PORT_COMMAND_MODBUS_S.toBinary(), host.getENodeInformationADHApplication(server).getCommandPort());
+		assertEquals(List.of(ENodeModuleModbusFrameFormat.RTU, ENodeModuleModbusFrameFormat.ASCII), frameFormats(tab(client, 0)));
+		assertEquals(List.of(ENodeModuleModbusFrameFormat.TCP), frameFormats(serverPanel(server)));
+	}
+
+	private static List<Object> frameFormats(Object panel) throws Exception {
+		JComboBox<?> comboBox = field(panel, "jComboBoxFrameFormat");
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < comboBox.getItemCount(); i++) {
+			items.add(comboBox.getItemAt(i));
+		}
+		return items;
 	}
 
 	@Test

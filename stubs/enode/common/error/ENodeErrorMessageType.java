@@ -3,6 +3,5 @@ package enode.common.error;
 
 /** How serious a reported problem is. */
 public enum ENodeErrorMessageType {
-	ERROR,
-	WARNING;
+	ERROR;
 }

@@ -11,11 +11,10 @@ import org.w3c.dom.Node;
 public class XMLHelper {
 
 	/** Appends a child element named name that holds text. */
-	public static Element addTextElement(Document document, Element parent, String name, String text) {
+	public static void addTextElement(Document document, Element parent, String name, String text) {
 		Element element = document.createElement(name);
 		element.setTextContent(text);
 		parent.appendChild(element);
-		return element;
 	}
 
 	/** The text of the first child element named name, or null when there is none. */

@@ -8,25 +8,21 @@ import java.awt.Image;
 import java.util.ArrayList;
 
 /**
- * What a module tells the host about itself: its name (also its module id and menu name), version,
- * icon, the port types it may be placed under, and, for an application of the device, whether it
- * can be a time sync source, its module bit and its command port.
+ * What a module tells the host about itself: its name (also its module id and menu name), the port
+ * types it may be placed under, and, for an application of the device, whether it can be a time
+ * sync source, its module bit and its command port.
  */
 public class ENodeModuleInformation {
 
 	private final String name;
-	private final int version;
-	private final Image icon;
 	private final ArrayList<Class<? extends IENodeCommunicationPort>> validPortTypeParents;
 	private boolean canActAsTimeSync;
 	private final int commandPort;
 	public ModuleBitEnum moduleBitOffset;
 
-	private ENodeModuleInformation(String name, int version, Image icon,
-			ArrayList<Class<? extends IENodeCommunicationPort>> validPortTypeParents, boolean canActAsTimeSync, int commandPort) {
+	private ENodeModuleInformation(String name, ArrayList<Class<? extends IENodeCommunicationPort>> validPortTypeParents,
+			boolean canActAsTimeSync, int commandPort) {
 		this.name = name;
-		this.version = version;
-		this.icon = icon;
 		this.validPortTypeParents = validPortTypeParents;
 		this.canActAsTimeSync = canActAsTimeSync;
 		this.commandPort = commandPort;
@@ -35,7 +31,7 @@ public class ENodeModuleInformation {
 	public static ENodeModuleInformation newADHApplicationInformation(String name, int version, Image icon,
 			ArrayList<Class<? extends IENodeCommunicationPort>> validPortTypeParents, boolean canRunOnDevice,
 			ArrayList<String> validDeviceProcessorTypeParents, boolean canActAsTimeSync, int commandPort) {
-		return new ENodeModuleInformation(name, version, icon, validPortTypeParents, canActAsTimeSync, commandPort);
+		return new ENodeModuleInformation(name, validPortTypeParents, canActAsTimeSync, commandPort);
 	}
 
 	public String getModuleID() {
@@ -46,14 +42,6 @@ public class ENodeModuleInformation {
 		return name;
 	}
 
-	public int getVersion() {
-		return version;
-	}
-
-	public Image getIcon() {
-		return icon;
-	}
-
 	/** Whether the module may be placed under the given port. */
 	public boolean isValidPortParent(IENodeCommunicationPort port) {
 		for (Class<? extends IENodeCommunicationPort> type : validPortTypeParents) {
@@ -62,10 +50,6 @@ public class ENodeModuleInformation {
 			}
 		}
 		return false;
-	}
-
-	public boolean canActAsTimeSync() {
-		return canActAsTimeSync;
 	}
 
 	public void setCanActAsTimeSync(boolean canActAsTimeSync) {

@@ -121,10 +121,6 @@ public class ENodeTreeNode extends DefaultMutableTreeNode {
 		eventHandler.addENodeModuleEventListener(listener);
 	}
 
-	public void removeENodeModuleEventListener(ENodeModuleEventListener listener) {
-		eventHandler.removeENodeModuleEventListener(listener);
-	}
-
 	public void triggerTreeUpdate() {
 		for (ENodeTreeNode node = this; node != null; node = node.getParent()) {
 			node.eventHandler.fireENodeModuleEvent(new ENodeModuleEvent(ENodeModuleEventType.TREE_UPDATE, this));

@@ -552,8 +552,8 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
 
   /**
    * Sends REQUEST_MODIFY_ROWS with the points at the selected rows, and nothing when neither table
-   * has a selection. The point list is indexed with the row numbers from getSelectedRows as they
-   * are.
+   * has a selection. The selected view rows are converted to model rows, so a sorted table maps to
+   * the right points.
    */
   private void doRename() {
     ArrayList<ENodeModuleModbusTableRowInformation> renameRowList = new ArrayList<>();
@@ -566,7 +566,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
       int selectedRows[] = table.getSelectedRows();
 
       for (int selectedRow : selectedRows) {
-        renameRowList.add(tableRowList.get(selectedRow));
+        renameRowList.add(tableRowList.get(table.convertRowIndexToModel(selectedRow)));
       }
 
       ENodeModuleEvent event = new ENodeModuleEvent(ENodeModuleEventType.CUSTOM_MODULE_EVENT, this, new Object[0]);
