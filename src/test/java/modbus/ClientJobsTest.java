@@ -12,7 +12,6 @@ import enode.common.generic.ENodeTableCellRenderer;
 import enode.common.treenode.ENodeTreeNode;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -285,10 +284,11 @@ class ClientJobsTest extends HostTestSupport {
 
 		assertDone(click(tab.getButtonDelete()));
 		assertEquals(List.of("AI2"), tagsOf(tab.getTableRowsData()));
-		assertFalse(tabNodeModulePoints(tab).contains(removed));
+		assertFalse(tabModulePoints().contains(removed));
 	}
 
-	private List<AENodeDataPoint> tabNodeModulePoints(ENodeModuleModbusClientTabPanel tab) {
+	/** The points of the first tab's tree node, on the first module of COM1. */
+	private List<AENodeDataPoint> tabModulePoints() {
 		ENodeTreeNode module = (ENodeTreeNode) host.com1.getChildAt(0);
 		return new ArrayList<>(((ENodeTreeNode) module.getChildAt(0)).getENodeModule().getDataPoints());
 	}

@@ -4,13 +4,13 @@ package enode.common.comport;
 /** Timing and retry settings of a serial port, in milliseconds and counts. */
 public class ENodeSerialCommunicationSettings {
 
-	private int preTransmissionDelay = 0;
-	private int postTransmissionDelay = 0;
-	private int interCharacterDelay = 0;
-	private int messageTimeout = 1000;
-	private int messageRetries = 3;
-	private int characterTimeout = 100;
-	private int characterRetries = 3;
+	private final int preTransmissionDelay = 0;
+	private final int postTransmissionDelay = 0;
+	private final int interCharacterDelay = 0;
+	private final int messageTimeout = 1000;
+	private final int messageRetries = 3;
+	private final int characterTimeout = 100;
+	private final int characterRetries = 3;
 
 	public int getPreTransmissionDelay() {
 		return preTransmissionDelay;

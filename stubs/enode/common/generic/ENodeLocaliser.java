@@ -15,8 +15,8 @@ import javax.swing.JOptionPane;
 public class ENodeLocaliser {
 
 	/**
-	 * Asks whether the new module is to be a client or a server; null when the user cancels. The
-	 * event handler is the module's own, for a host that tells the module's listeners.
+	 * Asks whether the new module is to be a client or a server; null when the user cancels. This
+	 * stand-in does not use the module's event handler.
 	 */
 	public static ENodeModuleClientServerType askNewApplicationClientOrServer(IENodeModule module,
 			ENodeModuleEventHandler eventHandler, Component parent) {
