@@ -50,22 +50,6 @@ class ClientJobsTest extends HostTestSupport {
 		return (ENodeTreeNode) client.getTreeNode().getChildAt(index);
 	}
 
-	/** Edits the cell, and waits for the modify request that the edit sends. */
-	private static void edit(JTable table, Object value, int row, ModbusColumnEnum column) throws Exception {
-		onEdt(() -> {
-			table.getModel().setValueAt(value, row, column.ordinal());
-			return null;
-		});
-		onEdt(() -> null);
-	}
-
-	private static CompletableFuture<Object> click(AbstractButton button) {
-		return later(() -> {
-			button.doClick();
-			return null;
-		});
-	}
-
 	/** The rendered cell, with no row selected. */
 	private static JComponent cell(JTable table, int row, ModbusColumnEnum column) throws Exception {
 		return onEdt(() -> {

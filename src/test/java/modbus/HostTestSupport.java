@@ -113,13 +113,26 @@ abstract class HostTestSupport {
 		return dialogWithButton(text, false);
 	}
 
-	/** Presses the button of the given text in the dialog, without waiting for what it starts. */
-	static void press(Container container, String text) throws Exception {
-		AbstractButton button = onEdt(() -> find(container, AbstractButton.class, b -> text.equals(b.getText())).get(0));
-		later(() -> {
+	/** Presses the button, without waiting for what it starts; its end once the dialogs it opens are answered. */
+	static CompletableFuture<Object> click(AbstractButton button) {
+		return later(() -> {
 			button.doClick();
 			return null;
 		});
+	}
+
+	/** Presses the button of the given text in the dialog, without waiting for what it starts. */
+	static void press(Container container, String text) throws Exception {
+		click(onEdt(() -> find(container, AbstractButton.class, b -> text.equals(b.getText())).get(0)));
+	}
+
+	/** Edits the table's cell, and waits for the modify request that the edit sends. */
+	static void edit(JTable table, Object value, int row, ModbusColumnEnum column) throws Exception {
+		onEdt(() -> {
+			table.getModel().setValueAt(value, row, column.ordinal());
+			return null;
+		});
+		onEdt(() -> null);
 	}
 
 	/** Waits for a dialog with the button, presses it, and gives back the dialog's message. */
@@ -165,10 +178,7 @@ abstract class HostTestSupport {
 	 */
 	static void addPoints(ENodeModuleModbusClientTabPanel tab, String tag, ENodeModuleModbusFunction function,
 			ENodeModuleModbusDataType dataType, String address, String count, int rows) throws Exception {
-		CompletableFuture<Object> add = later(() -> {
-			tab.getButtonAdd().doClick();
-			return null;
-		});
+		CompletableFuture<Object> add = click(tab.getButtonAdd());
 		JDialog dialog = dialogWithButton(BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));
 		onEdt(() -> {
 			JTable template = field(dialog, "jTableNewValues");
@@ -186,10 +196,7 @@ abstract class HostTestSupport {
 
 	/** Adds references to the server through its Add Reference button, choosing the offered points at the indexes. */
 	static void addReferences(ENodeModuleModbusServerPanel server, int... indexes) throws Exception {
-		CompletableFuture<Object> add = later(() -> {
-			server.getButtonAdd().doClick();
-			return null;
-		});
+		CompletableFuture<Object> add = click(server.getButtonAdd());
 		JDialog chooser = dialogWithButton("OK", true);
 		onEdt(() -> {
 			find(chooser, JList.class, l -> true).get(0).setSelectedIndices(indexes);

@@ -96,11 +96,9 @@ class ProjectTest extends HostTestSupport {
 		});
 	}
 
-	/** Edits the cell, and waits for the module to handle the change. */
+	/** Edits the cell of the panel's table, and waits for the module to handle the change. */
 	private static void edit(Object panel, String table, Object value, int row, ModbusColumnEnum column) throws Exception {
-		JTable jTable = field(panel, table);
-		run(() -> jTable.getModel().setValueAt(value, row, column.ordinal()));
-		onEdt(() -> null);
+		edit((JTable) field(panel, table), value, row, column);
 	}
 
 	/** Presses the "+" of the client's tabbed pane. */

@@ -23,10 +23,7 @@ class RenameRowsTest extends HostTestSupport {
 	/** Selects the client's data rows and opens the Modify dialog on them. */
 	private CompletableFuture<Object> modify(int... rows) throws Exception {
 		select(field(tab, "jTableInputs"), rows);
-		return later(() -> {
-			tab.getButtonModify().doClick();
-			return null;
-		});
+		return click(tab.getButtonModify());
 	}
 
 	private static JTable rows(JDialog dialog) throws Exception {

@@ -35,13 +35,6 @@ class ServerJobsTest extends HostTestSupport {
 		addPoints(client, "DO", ENodeModuleModbusFunction.WRITE_SINGLE_COIL, ENodeModuleModbusDataType.SINGLE_POINT, "5", "1", 1);
 	}
 
-	private static void edit(JTable table, Object value, int row, ModbusColumnEnum column) throws Exception {
-		onEdt(() -> {
-			table.getModel().setValueAt(value, row, column.ordinal());
-			return null;
-		});
-	}
-
 	@Test
 	void addReferenceTurnsTheChosenPointsIntoRows() throws Exception {
 		serverAndClientPoints();
