@@ -113,6 +113,8 @@ public abstract class ENodeModuleModbusHandler {
 					if(item.getUserObject().getTableRowsAll().isEmpty()) {
 						eNodeTabbedTreeNodeHandler.removeItem(item);
 						eNodeTabbedTreeNodeHandler.refreshTree();
+						recalculateSlaveAddressWarnings();
+						refreshIPAddressWarnings();
 					} else {
 						JOptionPane.showMessageDialog(item.getDisplay(),
 								bundleModbus.getString("CannotRemoveTabWithDataPointsRemoveFirst"),

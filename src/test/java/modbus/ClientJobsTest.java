@@ -116,6 +116,9 @@ class ClientJobsTest extends HostTestSupport {
 		assertEquals(BUNDLE.getString("TabTitleBase") + " [1]", tabNode(client, 1).getText());
 		assertEquals(Set.of(slaveConflict, ipConflict), new HashSet<>(messagesOf(tabNode(client, 0))));
 		assertEquals(Set.of(slaveConflict, ipConflict), new HashSet<>(messagesOf(tabNode(client, 1))));
+
+		assertDone(click(onEdt(() -> find(client.getPanel(), AbstractButton.class, b -> b.getText().equals("x")).get(1))));
+		assertEquals(List.of(), messagesOf(tabNode(client, 0)));
 	}
 
 	@Test

@@ -25,9 +25,9 @@ import javax.swing.JTabbedPane;
 
 /**
  * Keeps a list of items and, when given a tabbed pane and a tree node, shows each item as a tab
- * (title, warning icon with the warnings as tooltip, and a close button) and as a child tree node
- * holding the item's module. A last "+" tab asks for a new item. Without a pane it keeps the list
- * only.
+ * (title, warning icon with the warnings as the tab's tooltip, and a close button) and as a child
+ * tree node holding the item's module. A last "+" tab asks for a new item. Without a pane it keeps
+ * the list only.
  */
 public class ENodeTabbedTreeNodeHandler<T extends IENodeTabbedTreeNodeUserObject> {
 
@@ -94,6 +94,7 @@ public class ENodeTabbedTreeNodeHandler<T extends IENodeTabbedTreeNodeUserObject
 			treeNode.add(item.getFakeModule().getTreeNode());
 		}
 		refreshTitle(item);
+		refreshTree();
 	}
 
 	public void removeItem(ENodeTabbedTreeNodeItem<T> item) {
@@ -150,7 +151,8 @@ public class ENodeTabbedTreeNodeHandler<T extends IENodeTabbedTreeNodeUserObject
 			ArrayList<String> texts = new ArrayList<>(nodeMessages.getMessages());
 			label.setText(item.getUserObject().getTabTitle());
 			label.setIcon(texts.isEmpty() ? null : warningIcon);
-			label.setToolTipText(texts.isEmpty() ? null : "<html>" + String.join("<br>", texts) + "</html>");
+			// On the tab, not the label: a label with a tooltip would take the clicks that select the tab.
+			tabbedPane.setToolTipTextAt(index, texts.isEmpty() ? null : "<html>" + String.join("<br>", texts) + "</html>");
 		}
 	}
 
