@@ -112,7 +112,6 @@ public abstract class ENodeModuleModbusHandler {
 				if(eNodeTabbedTreeNodeHandler.getItemList().size() > 1) {
 					if(item.getUserObject().getTableRowsAll().isEmpty()) {
 						eNodeTabbedTreeNodeHandler.removeItem(item);
-						eNodeTabbedTreeNodeHandler.refreshTree();
 						recalculateSlaveAddressWarnings();
 						refreshIPAddressWarnings();
 					} else {
