@@ -1435,7 +1435,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 
         FileOutputStream out = null;
             // The constructor runs outside the try, so an open failure reaches the caller as an
-            // IOException. Write failures inside the try are only printed.
+            // IOException. Write failures inside the try are printed and passed on.
             out = new FileOutputStream(outfile, true);
 
             try
@@ -1455,7 +1455,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
             }
             catch (IOException e){
               e.printStackTrace();
-              return;
+              throw e;
             }
 
             finally

@@ -283,8 +283,8 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
 
         jTableNewValues.clearSelection();
 
-        // A new list is made on every OK press. After a failed check it holds only the rows before
-        // the incomplete one.
+        // A new list is made on every OK press. A failed check drops it, so a later Cancel adds
+        // nothing.
         savedRowInformation = new ArrayList<ENodeModuleModbusTableRowInformation>();
 
         DefaultTableModel tableModel = (DefaultTableModel)jTablePreview.getModel();
@@ -298,6 +298,7 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
             if (!rowInfo.isComplete()){
                 String incompleteRowMessage = bundleModbus.getString("INCOMPLETE ROW INFORMATION")+"\n"+ rowInfo.getIncompleteValuesString();
                 JOptionPane.showMessageDialog(ENodeModuleModbusAddDataPoints.this , incompleteRowMessage  , bundleModbus.getString("ERROR") , JOptionPane.ERROR_MESSAGE);
+                savedRowInformation = null;
                 isError = true;
                 break;
             }
@@ -461,7 +462,7 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
     
     public ArrayList<ENodeModuleModbusTableRowInformation> getNewRows()
     {
-        // This field stays null until OK has been pressed. Callers always get a list, never null.
+        // This field is null until OK succeeds. Callers always get a list, never null.
         if(this.savedRowInformation != null){
             return this.savedRowInformation;
         }

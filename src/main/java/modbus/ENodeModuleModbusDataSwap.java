@@ -268,7 +268,8 @@ public enum ENodeModuleModbusDataSwap {
     		}else  if(dataSwapString.equals(SWAP_BYTE.toString())|| dataSwapString.equals(SWAP_BYTE.simpleString())) {
     			return SWAP_BYTE;
     		}
-    	// Word text that matched nothing above falls through to the checks below.
+    		// Word text that matched nothing above, such as a double-word swap, is not supported.
+    		return NOT_SUPPORT_DATA_SWAP;
     	case UNSIGNED_DOUBLE_WORD:
     	case SIGNED_DOUBLE_WORD:
          	if(dataSwapString.equals(NO_SWAP_WORD.toString())|| dataSwapString.equals(NO_SWAP_WORD.simpleString())) {

@@ -201,7 +201,7 @@ public enum ENodeModuleModbusFunction
             // This matches the localized text from toString(), not the constant name. Whether the
             // multiple-write functions are dropped depends on their bundle text beginning with
             // "Write Multiple".
-            if (!func.toString().startsWith("Write Multiple"))
+            if (func.isCompatibleExchangeTypePoint(dataPoint) && !func.toString().startsWith("Write Multiple"))
             {
                 validList.add(func);
 				

@@ -287,7 +287,7 @@ public abstract class ENodeModuleModbusHandler {
 		refreshDataBits();
 
 		for(ENodeTabbedTreeNodeItem<ENodeModuleModbusInformationHolder> item : eNodeTabbedTreeNodeHandler.getItemList()) {
-			item.getUserObject().informFrameFormats(validFrameFormats, frameFormat);
+			item.getUserObject().informFrameFormats(validFrameFormats, this.frameFormat);
 		}
 
 	}

@@ -483,7 +483,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 	/**
 	 * Sums the range of every row per function. It returns each function whose total exceeds 2000.
 	 * For example, READ_COIL_STATUS rows with ranges 1000, 800 and 300 total 2100, so that
-	 * function is returned. Rows with no function are ignored.
+	 * function is returned. Rows with no function or no count are ignored.
 	 */
 	ArrayList<ENodeModuleModbusFunction> countModbusRestrictErrors(ArrayList<ENodeModuleModbusTableRowInformation> pointList)
 	{
@@ -501,7 +501,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 		for ( int row = 0; row < pointList.size(); ++row )
 		{
 			ENodeModuleModbusTableRowInformation baseRow = pointList.get(row);
-			if (baseRow.getFunction() != null)
+			if (baseRow.getFunction() != null && baseRow.getRange() != null)
 			{
 		    	switch (baseRow.getFunction())
 		    	{
@@ -612,8 +612,8 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 			{
 				// Converts the row's range into the number of addresses it occupies. Double words
 				// and FLOAT32 take 2 each, and 64-bit types take 4. For example, FLOAT32 at
-				// address 100 with range 3 occupies 100 to 105.
-				int range = baseRow.getRange();
+				// address 100 with range 3 occupies 100 to 105. A row with no count occupies none.
+				int range = baseRow.getRange() == null ? 0 : baseRow.getRange();
 				if ( baseRow.getModbusDataType().equals(ENodeModuleModbusDataType.UNSIGNED_DOUBLE_WORD))
 				{
 					range *= 2;

@@ -149,7 +149,7 @@ public class ENodeModuleModbusTableRowInformation
 			// Load function
 			if (function == null)
 			{
-				if (getFunction() != null && !getFunction().isCompatibleExchangeTypePoint(associatedPoint))
+				if (getFunction() == null || !getFunction().isCompatibleExchangeTypePoint(associatedPoint))
 				{
 					ArrayList<ENodeModuleModbusFunction> functionList = ENodeModuleModbusFunction.getFunctionList(associatedPoint);
 					function = functionList.isEmpty() ? null : functionList.get(0);

@@ -181,6 +181,20 @@ class ClientJobsTest extends HostTestSupport {
 		assertTrue(message.contains("Function") && message.contains("Start Address") && !message.contains("Tag"), message);
 		assertTrue(onEdt(dialog::isShowing));
 
+		// the second row's count, 2001, is too large: the complete first row is not added on Cancel
+		onEdt(() -> {
+			JTable template = field(dialog, "jTableNewValues");
+			template.setValueAt(ENodeModuleModbusFunction.READ_COIL_STATUS, 0, ModbusColumnEnum.FUNCTION.ordinal());
+			template.setValueAt(ENodeModuleModbusDataType.SINGLE_POINT, 0, ModbusColumnEnum.MODBUSDATATYPE.ordinal());
+			template.setValueAt("1", 0, ModbusColumnEnum.ADDRESS.ordinal());
+			template.setValueAt("[X]", 0, ModbusColumnEnum.RANGE.ordinal());
+			((JSpinner) field(dialog, "jSpinnerStartAtX")).setValue(2000);
+			((JSpinner) field(dialog, "jSpinnerNumberOfRows")).setValue(2);
+			return null;
+		});
+		press(dialog, BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));
+		assertTrue(answer("OK").contains("Count"));
+
 		press(dialog, BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonCancel.text"));
 		assertDone(add);
 		assertEquals(0, tab.getTableRowsAll().size());
@@ -272,6 +286,18 @@ class ClientJobsTest extends HostTestSupport {
 		assertDone(click(tab.getButtonDelete()));
 		assertEquals(List.of("AI2"), tagsOf(tab.getTableRowsData()));
 		assertFalse(tabModulePoints().contains(removed));
+
+		// a command row chosen with the keyboard takes the selection from the data table
+		addPoints(tab, "DO", ENodeModuleModbusFunction.WRITE_SINGLE_COIL, ENodeModuleModbusDataType.SINGLE_POINT, "7", "1", 1);
+		select(field(tab, "jTableInputs"), 0);
+		JTable commands = field(tab, "jTableOutputs");
+		onEdt(() -> {
+			commands.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		assertDone(click(tab.getButtonDelete()));
+		assertEquals(List.of("AI2"), tagsOf(tab.getTableRowsData()));
+		assertEquals(List.of(), tab.getTableRowsCommands());
 	}
 
 	/** The points of the first tab's tree node, on the first module of COM1. */
@@ -307,6 +333,13 @@ class ClientJobsTest extends HostTestSupport {
 		assertDone(click(tab.getButtonMoveDown()));
 		assertEquals(List.of("AI1", "AI3", "AI2"), tagsOf(tab.getTableRowsData()));
 		assertEquals("AI3", data.getValueAt(1, ModbusColumnEnum.TAG.ordinal()));
+
+		// sorted by tag, downwards: AI3, AI2, AI1; the selected AI1 moves down in the stored order
+		sortByTagDownwards(data);
+		select(data, 2);
+		assertDone(click(tab.getButtonMoveDown()));
+		assertEquals(List.of("AI3", "AI1", "AI2"), tagsOf(tab.getTableRowsData()));
+		assertEquals("AI1", onEdt(() -> data.getValueAt(data.getSelectedRow(), ModbusColumnEnum.TAG.ordinal())));
 	}
 
 	@Test

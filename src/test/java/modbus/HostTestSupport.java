@@ -219,6 +219,15 @@ abstract class HostTestSupport {
 		});
 	}
 
+	/** Sorts the table by tag, downwards, as two clicks on the column's header do. */
+	static void sortByTagDownwards(JTable table) throws Exception {
+		onEdt(() -> {
+			table.getRowSorter().toggleSortOrder(ModbusColumnEnum.TAG.ordinal());
+			table.getRowSorter().toggleSortOrder(ModbusColumnEnum.TAG.ordinal());
+			return null;
+		});
+	}
+
 	/** A field of a panel, such as its table "jTableInputs" (data) or "jTableOutputs" (commands). */
 	static <T> T field(Object panel, String name) throws Exception {
 		java.lang.reflect.Field field = panel.getClass().getDeclaredField(name);

@@ -16,7 +16,9 @@ import static modbus.ENodeModuleModbusFunction.READ_COIL_STATUS;
 import static modbus.ENodeModuleModbusFunction.READ_HOLDING_REGISTER;
 import static modbus.ENodeModuleModbusFunction.READ_INPUT_REGISTER;
 
+import enode.common.datapoint.ENodeDataPoint;
 import enode.common.datapoint.ENodeDataPointDataType;
+import enode.common.datapoint.ENodeDataPointExchangeType;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -145,6 +147,11 @@ class ModbusRulesTest {
 				list(row(READ_COIL_STATUS, null, 0, 1000), row(READ_COIL_STATUS, null, 1000, 1000))));
 		assertEquals(List.of(), holder.countModbusRestrictErrors(
 				list(row(READ_COIL_STATUS, null, 0, 1500), row(READ_HOLDING_REGISTER, UNSIGNED_WORD, 0, 1500))));
+		// a count refused on loading, such as 2500, leaves the row with none; such a row is skipped
+		ENodeModuleModbusTableRowInformation noCount = row(READ_HOLDING_REGISTER, UNSIGNED_WORD, 0, 1);
+		noCount.setRange("2500");
+		assertEquals(List.of(), holder.countModbusRestrictErrors(list(noCount)));
+		assertEquals(List.of(), holder.countModbusRestrictRangeOverlapAlert(list(noCount, row(READ_HOLDING_REGISTER, UNSIGNED_WORD, 0, 1))));
 	}
 
 	/** The rows of the list that countModbusRestrictRangeOverlapAlert reports, without repeats. */
@@ -204,6 +211,8 @@ class ModbusRulesTest {
 		assertEquals(reads, items(ENodeModuleModbus.getNewFunctionComboBox(true)));
 		assertEquals(writes, items(ENodeModuleModbus.getNewFunctionComboBox(false)));
 		assertEquals(all, ENodeModuleModbusFunction.getFunctionList(null));
+		ENodeDataPoint readInputStatus = new ENodeDataPoint(null, "DI", ENodeDataPointExchangeType.DATA, ENodeDataPointDataType.SINGLE_BIT, 1, 2);
+		assertEquals(List.of(ENodeModuleModbusFunction.READ_INPUT_STATUS), ENodeModuleModbusFunction.getFunctionList(readInputStatus));
 	}
 
 	@Test

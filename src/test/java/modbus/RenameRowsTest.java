@@ -69,11 +69,7 @@ class RenameRowsTest extends HostTestSupport {
 	void aSortedTableGivesTheSelectedRows() throws Exception {
 		clientWithTwoRows();
 		JTable data = field(tab, "jTableInputs");
-		onEdt(() -> {
-			data.getRowSorter().toggleSortOrder(ModbusColumnEnum.TAG.ordinal());
-			data.getRowSorter().toggleSortOrder(ModbusColumnEnum.TAG.ordinal());
-			return null;
-		});
+		sortByTagDownwards(data);
 		CompletableFuture<Object> modify = modify(0);
 		JDialog dialog = dialogWithButton(BUNDLE.getString("ENodeModuleModbusRenameRows.jButtonCancel.text"));
 		assertEquals("AI2", rows(dialog).getValueAt(0, ModbusColumnEnum.TAG.ordinal()));

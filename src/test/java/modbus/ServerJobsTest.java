@@ -10,6 +10,7 @@ import enode.common.generic.ENodeTableCellRenderer;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -93,6 +94,36 @@ class ServerJobsTest extends HostTestSupport {
 		ENodeModuleModbusTableRowInformation row = server.getTableRowsCommands().get(0);
 		assertEquals("Enable", row.getExclusiveMode());
 		assertEquals("3", row.getMapOffset());
+	}
+
+	@Test
+	void aSortedTableMovesAndEditsTheChosenRows() throws Exception {
+		serverAndClientPoints();
+		addReferences(server, 0, 1, 2);
+		JTable data = field(server, "jTableInputs");
+		int function = ModbusColumnEnum.FUNCTION.ordinal();
+		edit(data, ENodeModuleModbusFunction.READ_INPUT_REGISTER, 1, ModbusColumnEnum.FUNCTION);
+
+		// sorted by tag, downwards: AI2, AI1
+		sortByTagDownwards(data);
+		assertTrue(onEdt(() -> data.editCellAt(0, function)));
+		assertEquals(ENodeModuleModbusFunction.READ_INPUT_REGISTER, onEdt(() -> ((JComboBox<?>) data.getEditorComponent()).getSelectedItem()));
+		onEdt(() -> {
+			data.getCellEditor().cancelCellEditing();
+			return null;
+		});
+
+		select(data, 1);
+		assertDone(click(server.getButtonMoveDown()));
+		assertEquals(List.of("AI2", "AI1"), List.of(server.getTableRowsData().get(0).getTagName(), server.getTableRowsData().get(1).getTagName()));
+
+		// a command row chosen with the keyboard takes the selection from the data table
+		JTable commands = field(server, "jTableOutputs");
+		onEdt(() -> {
+			commands.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		assertEquals(0, onEdt(data::getSelectedRowCount));
 	}
 
 	private List<String> messages() {

@@ -20,6 +20,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -42,6 +43,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
@@ -147,7 +149,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
     jButtonModify.addActionListener(renameListener);
     jButtonMoveDown.addActionListener(moveDownListener);
     jButtonMoveUp.addActionListener(moveUpListener);
-    // The map action stays disabled until a mouse selection leaves exactly one row selected.
+    // The map action stays disabled until a selection leaves exactly one row selected.
     mapPointAction.setEnabled(false);
 
     // With sorters installed, view and model row indexes can differ. Code that reads pointListData
@@ -636,7 +638,8 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
    * the selection from the top and moving down walks it from the bottom, so a selected block moves
    * as one. For example, with rows 2 and 3 selected, moving up puts row 2 at 1, which frees row 2
    * for row 3, leaving rows 1 and 2 selected. A row stays put when its target is out of range or
-   * still selected, so with rows 0 and 1 selected, moving up moves neither.
+   * still selected, so with rows 0 and 1 selected, moving up moves neither. The rows are those of
+   * the point list, so in a sorted table the selected points move within the stored order.
    */
   private void doMoveUpDown(boolean moveUp) {
     JTable table = getSelectedTable();
@@ -648,8 +651,9 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
       ArrayList<Integer> selectedRows = new ArrayList<>();
 
       for (int i : selectedRowsArray) {
-        selectedRows.add(i);
+        selectedRows.add(table.convertRowIndexToModel(i));
       }
+      Collections.sort(selectedRows);
 
       int selectionIndex = moveUp ? 0 : selectedRows.size() - 1;
       int selectionIndexChange = moveUp ? 1 : -1;
@@ -660,13 +664,13 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
         int newRowLocation = selectedRow + newRowOffset;
 
         // Checking the target's selection stops two selected rows from swapping with each other.
-        if ((!table.getSelectionModel().isSelectedIndex(newRowLocation))
-                && isWithinListBounds(newRowLocation, pointList)) {
+        if (isWithinListBounds(newRowLocation, pointList)
+                && (!table.getSelectionModel().isSelectedIndex(table.convertRowIndexToView(newRowLocation)))) {
           ENodeModuleModbusTableRowInformation rowInfo = pointList.get(selectedRow);
           pointList.remove(selectedRow);
           pointList.add(newRowLocation, rowInfo);
-          table.getSelectionModel().removeSelectionInterval(selectedRow, selectedRow);
-          table.getSelectionModel().addSelectionInterval(newRowLocation, newRowLocation);
+          table.getSelectionModel().removeSelectionInterval(table.convertRowIndexToView(selectedRow), table.convertRowIndexToView(selectedRow));
+          table.getSelectionModel().addSelectionInterval(table.convertRowIndexToView(newRowLocation), table.convertRowIndexToView(newRowLocation));
         }
 
         selectionIndex += selectionIndexChange;
@@ -722,10 +726,10 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
 
   /**
    * Keeps the selection in one table only. The listener detaches itself from both selection models
-   * while it works, since clearing the other table would otherwise call back into it. Only events
-   * with getValueIsAdjusting true, as sent while a mouse selection is in progress, clear the other
-   * table and update mapPointAction. Keyboard and programmatic selection changes arrive
-   * non-adjusting and change neither.
+   * while it works, since clearing the other table would otherwise call back into it. Events
+   * with getValueIsAdjusting true, as sent while a mouse selection is in progress, and events that
+   * leave rows selected, as keyboard selection does, clear the other table and update
+   * mapPointAction.
    */
   private ListSelectionListener ioTableListSelectionListener = new ListSelectionListener() {
     @Override
@@ -733,7 +737,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
       jTableInputs.getSelectionModel().removeListSelectionListener(ioTableListSelectionListener);
       jTableOutputs.getSelectionModel().removeListSelectionListener(ioTableListSelectionListener);
 
-      if (lse.getValueIsAdjusting()) {
+      if (lse.getValueIsAdjusting() || !((ListSelectionModel) lse.getSource()).isSelectionEmpty()) {
         JTable otherTable = (lse.getSource() == jTableInputs.getSelectionModel()) ? jTableOutputs : jTableInputs;
         otherTable.getSelectionModel().clearSelection();
         // The map action needs exactly one selected point.

@@ -18,6 +18,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Objects;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -43,6 +44,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
@@ -680,11 +682,12 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
             jTableOutputs.getSelectionModel().removeListSelectionListener(ioTableListSelectionListener);
 
             //Check new selection
-            if (lse.getValueIsAdjusting()) {
+            if (lse.getValueIsAdjusting() || !((ListSelectionModel) lse.getSource()).isSelectionEmpty()) {
                 //Deselect the other table
                 JTable otherTable = lse.getSource() == jTableInputs.getSelectionModel() ? jTableOutputs : jTableInputs;
-                // This only runs while the selection is adjusting. Changes that arrive with the
-                // adjusting flag off leave the other table and the map action as they are.
+                // This runs while a mouse selection is adjusting and whenever rows stay selected,
+                // as after a keyboard selection. Other changes leave the other table and the map
+                // action as they are.
                 otherTable.getSelectionModel().clearSelection();
                 // Mapping works on one point, so the action is enabled only when exactly one row
                 // is selected.
@@ -805,12 +808,14 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
             int[] selectedRowsArray = table.getSelectedRows();
             ArrayList<Integer> selectedRows = new ArrayList();
             for (int i : selectedRowsArray) {
-                selectedRows.add(i);
+                selectedRows.add(table.convertRowIndexToModel(i));
             }
+            Collections.sort(selectedRows);
 
             // Moving up processes selected rows from the top down, and moving down from the bottom
             // up. This way a contiguous selected block moves as a unit instead of rows swapping
-            // with each other.
+            // with each other. The rows are those of the point list, so in a sorted table the
+            // selected points move within the stored order.
             int selectionIndex = moveUp ? 0 : selectedRows.size() - 1;
             int selectionIndexChange = moveUp ? 1 : -1;
 
@@ -822,14 +827,14 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
                 // A row moves only if its target is inside the list and not itself selected. For
                 // example, {2,3} moved up becomes {1,2}, while {0,1} moved up stays put because
                 // row 0 has nowhere to go.
-                if (!table.getSelectionModel().isSelectedIndex(newRowLocation) && isWithinListBounds(newRowLocation, pointList)) {
+                if (isWithinListBounds(newRowLocation, pointList) && !table.getSelectionModel().isSelectedIndex(table.convertRowIndexToView(newRowLocation))) {
                     ENodeModuleModbusTableRowInformation rowInfo = pointList.get(selectedRow);
                     pointList.remove(selectedRow);
                     pointList.add(newRowLocation, rowInfo);
                     // The selection follows the moved row, so the next row in the loop sees its
                     // neighbour's updated position.
-                    table.getSelectionModel().removeSelectionInterval(selectedRow, selectedRow);
-                    table.getSelectionModel().addSelectionInterval(newRowLocation, newRowLocation);
+                    table.getSelectionModel().removeSelectionInterval(table.convertRowIndexToView(selectedRow), table.convertRowIndexToView(selectedRow));
+                    table.getSelectionModel().addSelectionInterval(table.convertRowIndexToView(newRowLocation), table.convertRowIndexToView(newRowLocation));
                 }
             }
 
@@ -1064,6 +1069,7 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
             public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column) {
 
                 JComboBox c = (JComboBox) super.getTableCellEditorComponent(jTable, value, isSelected, row, column);
+                row = getSelectedRowInteger(row ,jTable);
                 DefaultComboBoxModel newModel = new DefaultComboBoxModel();
                 //Work out what functions are available based on point type (data read vs command write)
                 ENodeModuleModbusTableRowInformation rowInfo = getPointListForTable(table.getModel()).get(row);
