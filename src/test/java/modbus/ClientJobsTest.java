@@ -36,12 +36,6 @@ import velviTia.ENodeModule;
 
 class ClientJobsTest extends HostTestSupport {
 
-	private static List<String> tagsOf(List<ENodeModuleModbusTableRowInformation> rows) {
-		List<String> tags = new ArrayList<>();
-		rows.forEach(row -> tags.add(row.getTagName()));
-		return tags;
-	}
-
 	private static List<String> messagesOf(ENodeTreeNode node) {
 		return node.getENodeUserMessageHandler().getMessages();
 	}
@@ -182,14 +176,9 @@ class ClientJobsTest extends HostTestSupport {
 		assertTrue(onEdt(dialog::isShowing));
 
 		// the second row's count, 2001, is too large: the complete first row is not added on Cancel
+		fillTemplate(dialog, "Tag", ENodeModuleModbusFunction.READ_COIL_STATUS, ENodeModuleModbusDataType.SINGLE_POINT, "1", "[X]", 2);
 		onEdt(() -> {
-			JTable template = field(dialog, "jTableNewValues");
-			template.setValueAt(ENodeModuleModbusFunction.READ_COIL_STATUS, 0, ModbusColumnEnum.FUNCTION.ordinal());
-			template.setValueAt(ENodeModuleModbusDataType.SINGLE_POINT, 0, ModbusColumnEnum.MODBUSDATATYPE.ordinal());
-			template.setValueAt("1", 0, ModbusColumnEnum.ADDRESS.ordinal());
-			template.setValueAt("[X]", 0, ModbusColumnEnum.RANGE.ordinal());
 			((JSpinner) field(dialog, "jSpinnerStartAtX")).setValue(2000);
-			((JSpinner) field(dialog, "jSpinnerNumberOfRows")).setValue(2);
 			return null;
 		});
 		press(dialog, BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));

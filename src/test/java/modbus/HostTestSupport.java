@@ -180,6 +180,14 @@ abstract class HostTestSupport {
 			ENodeModuleModbusDataType dataType, String address, String count, int rows) throws Exception {
 		CompletableFuture<Object> add = click(tab.getButtonAdd());
 		JDialog dialog = dialogWithButton(BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));
+		fillTemplate(dialog, tag, function, dataType, address, count, rows);
+		press(dialog, BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));
+		assertDone(add);
+	}
+
+	/** Fills the Add dialog's template row and its number of rows. */
+	static void fillTemplate(JDialog dialog, String tag, ENodeModuleModbusFunction function,
+			ENodeModuleModbusDataType dataType, String address, String count, int rows) throws Exception {
 		onEdt(() -> {
 			JTable template = field(dialog, "jTableNewValues");
 			template.setValueAt(tag, 0, ModbusColumnEnum.TAG.ordinal());
@@ -190,8 +198,6 @@ abstract class HostTestSupport {
 			((JSpinner) field(dialog, "jSpinnerNumberOfRows")).setValue(rows);
 			return null;
 		});
-		press(dialog, BUNDLE.getString("ENodeModuleModbusAddDataPoints.jButtonOK.text"));
-		assertDone(add);
 	}
 
 	/** Adds references to the server through its Add Reference button, choosing the offered points at the indexes. */
@@ -217,6 +223,12 @@ abstract class HostTestSupport {
 			table.getSelectionModel().setValueIsAdjusting(false);
 			return null;
 		});
+	}
+
+	static List<String> tagsOf(List<ENodeModuleModbusTableRowInformation> rows) {
+		List<String> tags = new ArrayList<>();
+		rows.forEach(row -> tags.add(row.getTagName()));
+		return tags;
 	}
 
 	/** Sorts the table by tag, downwards, as two clicks on the column's header do. */

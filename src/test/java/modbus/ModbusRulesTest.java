@@ -151,7 +151,7 @@ class ModbusRulesTest {
 		ENodeModuleModbusTableRowInformation noCount = row(READ_HOLDING_REGISTER, UNSIGNED_WORD, 0, 1);
 		noCount.setRange("2500");
 		assertEquals(List.of(), holder.countModbusRestrictErrors(list(noCount)));
-		assertEquals(List.of(), holder.countModbusRestrictRangeOverlapAlert(list(noCount, row(READ_HOLDING_REGISTER, UNSIGNED_WORD, 0, 1))));
+		assertEquals(Set.of(), overlaps(holder, noCount, row(READ_HOLDING_REGISTER, UNSIGNED_WORD, 0, 1)));
 	}
 
 	/** The rows of the list that countModbusRestrictRangeOverlapAlert reports, without repeats. */

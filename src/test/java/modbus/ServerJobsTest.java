@@ -115,7 +115,7 @@ class ServerJobsTest extends HostTestSupport {
 
 		select(data, 1);
 		assertDone(click(server.getButtonMoveDown()));
-		assertEquals(List.of("AI2", "AI1"), List.of(server.getTableRowsData().get(0).getTagName(), server.getTableRowsData().get(1).getTagName()));
+		assertEquals(List.of("AI2", "AI1"), tagsOf(server.getTableRowsData()));
 
 		// a command row chosen with the keyboard takes the selection from the data table
 		JTable commands = field(server, "jTableOutputs");

@@ -669,8 +669,10 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
           ENodeModuleModbusTableRowInformation rowInfo = pointList.get(selectedRow);
           pointList.remove(selectedRow);
           pointList.add(newRowLocation, rowInfo);
-          table.getSelectionModel().removeSelectionInterval(table.convertRowIndexToView(selectedRow), table.convertRowIndexToView(selectedRow));
-          table.getSelectionModel().addSelectionInterval(table.convertRowIndexToView(newRowLocation), table.convertRowIndexToView(newRowLocation));
+          int selectedViewRow = table.convertRowIndexToView(selectedRow);
+          int newViewRow = table.convertRowIndexToView(newRowLocation);
+          table.getSelectionModel().removeSelectionInterval(selectedViewRow, selectedViewRow);
+          table.getSelectionModel().addSelectionInterval(newViewRow, newViewRow);
         }
 
         selectionIndex += selectionIndexChange;

@@ -833,8 +833,10 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
                     pointList.add(newRowLocation, rowInfo);
                     // The selection follows the moved row, so the next row in the loop sees its
                     // neighbour's updated position.
-                    table.getSelectionModel().removeSelectionInterval(table.convertRowIndexToView(selectedRow), table.convertRowIndexToView(selectedRow));
-                    table.getSelectionModel().addSelectionInterval(table.convertRowIndexToView(newRowLocation), table.convertRowIndexToView(newRowLocation));
+                    int selectedViewRow = table.convertRowIndexToView(selectedRow);
+                    int newViewRow = table.convertRowIndexToView(newRowLocation);
+                    table.getSelectionModel().removeSelectionInterval(selectedViewRow, selectedViewRow);
+                    table.getSelectionModel().addSelectionInterval(newViewRow, newViewRow);
                 }
             }
 
