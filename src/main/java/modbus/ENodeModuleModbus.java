@@ -806,8 +806,8 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 		String portText = ENodeHelper.generateValidFilenameString(getTreeNode().getParent().getText());
 		// The custom name with its parentheses removed must be an integer. Otherwise
 		// Integer.valueOf throws NumberFormatException.
-		int portIndex = Integer.valueOf(getModbusCustomNmeIndex());
-		return String.format("%s_%d", portText, portIndex);
+		int customNameIndex = Integer.valueOf(getModbusCustomNameIndex());
+		return String.format("%s_%d", portText, customNameIndex);
 	}
 
 	/**
@@ -1203,14 +1203,14 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 
 					// The flags are added, not ORed, so the object class must leave bits 5 and 6
 					// clear. Example: class 3 with both orders LSB gives 3 + 32 + 64 = 99.
-					int int_tmp = dpId.getObjectClass();				// Data Point Id: Object class
+					int objectClass = dpId.getObjectClass();				// Data Point Id: Object class
 					if(row.getFunctionOrder() == (ENodeByteOrder.LSB)){
-						int_tmp += 32; 								// Bit 5: function byte order is LSB
+						objectClass += 32; 								// Bit 5: function byte order is LSB
 					}
 					if(row.getDataTypeOrder()==(ENodeByteOrder.LSB)){
-						int_tmp += 64; 								// Bit 6: data type byte order is LSB
+						objectClass += 64; 								// Bit 6: data type byte order is LSB
 					}
-					out.writeU8(int_tmp);											
+					out.writeU8(objectClass);											
 
 					out.writeU16(dpId.getMappingObjectNumber());		// (U16) 2	Data Point Id: mapping object number
 					
@@ -1218,12 +1218,12 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 					// getMapOffsetComboBox) in bits 1 to 4. Example: base 1, enabled, offset 3
 					// gives 1 + 128 + 6 = 135. The values are added, so the base flag must leave
 					// those bits clear.
-					int objFlag_tmp = dp.getExchangeType().getObjectOutputBinary(); // Object Flag
+					int objectFlag = dp.getExchangeType().getObjectOutputBinary(); // Object Flag
 
-					objFlag_tmp += exclusiveModeValue(row.exclusiveMode) << 7;
-					objFlag_tmp += mapOffsetValue(row.mapOffset) << 1;
+					objectFlag += exclusiveModeValue(row.exclusiveMode) << 7;
+					objectFlag += mapOffsetValue(row.mapOffset) << 1;
 
-					out.writeU8(objFlag_tmp);
+					out.writeU8(objectFlag);
 
 					out.writeU16(dp.getCommandPort(edpSettings));		// (U16) 2	Data Point Id: Command Port
 					// Written before modbusFunctionCodeCheck runs, so the byte is already in the
@@ -1412,7 +1412,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 	 * for modbus sibling files in the bin folder
 	 * @return the custom name without brackets
 	 */
-	private String getModbusCustomNmeIndex()
+	private String getModbusCustomNameIndex()
 	{
 		String customName = eNodeModuleRootTreeNode.getCustomName();
 		customName = customName.replace("(", "");

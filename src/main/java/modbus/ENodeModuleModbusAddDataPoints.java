@@ -53,7 +53,7 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
 {
     private final ResourceBundle bundleModbus = ABundleLocator.getResourceBundle();
     private ArrayList<ENodeModuleModbusTableRowInformation> savedRowInformation;
-    private boolean _textFieldWasEditting = false;
+    private boolean textFieldWasEditing = false;
     private final boolean isClient;
     private final TableColumn pollTimeColumnInputTable, pollTimeColumnPreview;
    
@@ -421,15 +421,15 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
         if (originalValue != null){
             // X, Y and Z are replaced in turn. The inserted digits contain no brackets, so one
             // pass cannot create a match for the next. A null value passes through unchanged.
-            originalValue = myReplace(originalValue, "X", counters.x);
-            originalValue = myReplace(originalValue, "Y", counters.y);
-            originalValue = myReplace(originalValue, "Z", counters.z);
+            originalValue = replaceBracketedCounter(originalValue, "X", counters.x);
+            originalValue = replaceBracketedCounter(originalValue, "Y", counters.y);
+            originalValue = replaceBracketedCounter(originalValue, "Z", counters.z);
         }
         return originalValue;
     }
     
     // Replaces "[X]" (or "[nX]" with n = minimum digit count, zero padded) by the counter value
-    private String myReplace(String originalValue, String insideBracketsCharacter, int newValue){
+    private String replaceBracketedCounter(String originalValue, String insideBracketsCharacter, int newValue){
         StringBuilder newString = new StringBuilder();
         String newValueString = String.valueOf(newValue);
         // Only the given uppercase letter inside brackets, with optional leading digits, matches.
@@ -532,10 +532,10 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
         tf.getDocument().addDocumentListener(
                 new DocumentListener() {
                     public void insertUpdate(DocumentEvent de) {
-                        if (_textFieldWasEditting == false) {
+                        if (textFieldWasEditing == false) {
                             // an initialized empty text has started to be edited
                             tf.setCaretPosition(tf.getText().length());
-                            _textFieldWasEditting = true;
+                            textFieldWasEditing = true;
                             // This is deferred until the current document change has been applied.
                             // The final caret move leaves the caret at the end of the text.
                             SwingUtilities.invokeLater(new Runnable() {
@@ -562,7 +562,7 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
                 // The ancestor property changes when the editor is put into or taken out of the
                 // table, so each new edit starts with the flag cleared.
                 if (pce.getPropertyName().equals("ancestor")) {
-                    _textFieldWasEditting = false;
+                    textFieldWasEditing = false;
                 }
                 // While editing, the typed text is written straight into the model. That fires
                 // tableChanged, so the preview follows every keystroke instead of waiting until
@@ -574,10 +574,10 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
                 }
             }
         });
-        DefaultCellEditor xx = new DefaultCellEditor(tf);
+        DefaultCellEditor textFieldEditor = new DefaultCellEditor(tf);
         // A single click starts editing.
-        xx.setClickCountToStart(1);
-        jTableNewValues.setDefaultEditor(Object.class,xx);
+        textFieldEditor.setClickCountToStart(1);
+        jTableNewValues.setDefaultEditor(Object.class,textFieldEditor);
 
     }
 
@@ -605,8 +605,8 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
                     }
                     // If the current swap is not among the options the type supports, the type's
                     // first option is preselected in the editor.
-                    int existDataSwap = ((DefaultComboBoxModel) DataType.getSupportDataSwap().getModel()).getIndexOf(DataSwap);
-                    if (existDataSwap == -1) {
+                    int dataSwapIndex = ((DefaultComboBoxModel) DataType.getSupportDataSwap().getModel()).getIndexOf(DataSwap);
+                    if (dataSwapIndex == -1) {
                         newModel.setSelectedItem(jComboBoxDataSwap.getItemAt(0));
                     } else {
                         newModel.setSelectedItem((ENodeModuleModbusDataSwap) jTableNewValues.getValueAt(0, ModbusColumnEnum.DATA_SWAP.ordinal()));
@@ -625,8 +625,8 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
         // The model value is corrected the same way, so a data type change never keeps a swap the
         // new type does not list.
         if (DataType != null){
-            int existDataSwap = ((DefaultComboBoxModel) DataType.getSupportDataSwap().getModel()).getIndexOf(DataSwap);
-            if (existDataSwap == -1){
+            int dataSwapIndex = ((DefaultComboBoxModel) DataType.getSupportDataSwap().getModel()).getIndexOf(DataSwap);
+            if (dataSwapIndex == -1){
                 jTableNewValues.setValueAt(DataType.getSupportDataSwap().getItemAt(0), 0, ModbusColumnEnum.DATA_SWAP.ordinal());
             }
         }

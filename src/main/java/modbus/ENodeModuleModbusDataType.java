@@ -118,8 +118,8 @@ public enum ENodeModuleModbusDataType {
      */
     public static ArrayList<ENodeModuleModbusDataType> getDataTypeList(AENodeDataPoint dataPoint) {
     	ArrayList<ENodeModuleModbusDataType> validList = new ArrayList<ENodeModuleModbusDataType>();
-        for (ENodeModuleModbusDataType func : values()) {
-            	validList.add(func);
+        for (ENodeModuleModbusDataType dataType : values()) {
+            	validList.add(dataType);
         }
 		return validList;
 	}

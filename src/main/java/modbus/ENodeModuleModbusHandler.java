@@ -544,8 +544,8 @@ public abstract class ENodeModuleModbusHandler {
 
 		// Update the points
 
-		ArrayList<AENodeDataPoint> affectedPoints = new ArrayList<AENodeDataPoint>();
-		ArrayList<AENodeDataPoint> affectPoints = new ArrayList<AENodeDataPoint>();
+		ArrayList<AENodeDataPoint> mappedPoints = new ArrayList<AENodeDataPoint>();
+		ArrayList<AENodeDataPoint> refusedPoints = new ArrayList<AENodeDataPoint>();
 		Supplier<Boolean> removeMappingOnFunctionChange = ENodeLocaliser.askChangingPointRemovesMappingSupplier();
 		boolean showAlertToUser = false;
 		// Rows are paired by index with their new values. If the sizes differ, nothing is updated,
@@ -554,16 +554,16 @@ public abstract class ENodeModuleModbusHandler {
 			for(int i = 0; i < originalRows.size(); i++) {
 				// If we are updating a real data point we need to check that the change is allowed
 				if (originalRows.get(i).getAssociatedPoint().isRealPoint()) {
-					// When cannotUpdateFrom returns false, the row is left unchanged. Its point
+					// When canUpdateFrom returns false, the row is left unchanged. Its point
 					// and every point mapped to it are collected for the alert, each mapped point
 					// only once across all rows.
-					boolean canUpdateFrom = originalRows.get(i).cannotUpdateFrom(newRows.get(i), removeMappingOnFunctionChange);
+					boolean canUpdateFrom = originalRows.get(i).canUpdateFrom(newRows.get(i), removeMappingOnFunctionChange);
 					if (!canUpdateFrom) {
 						showAlertToUser = true;
-						affectPoints.add(originalRows.get(i).getAssociatedPoint());
+						refusedPoints.add(originalRows.get(i).getAssociatedPoint());
 						for (AENodeDataPoint mappedPoint : originalRows.get(i).getAssociatedPoint().getMappedList()) {
-							if (!affectedPoints.contains(mappedPoint)) {
-								affectedPoints.add(mappedPoint);
+							if (!mappedPoints.contains(mappedPoint)) {
+								mappedPoints.add(mappedPoint);
 							}
 						}
 					} else {
@@ -594,9 +594,9 @@ public abstract class ENodeModuleModbusHandler {
 				JOptionPane.showMessageDialog(ENodeHelper.getActiveFrame(),
 						bundleModbus.getString("cannotDeleteDataPointAffectsMapping") +"\n" +
 								bundleModbus.getString("cannotDeleteDataPointSelectList") +"\n" +
-										ENodeHelper.listToLines(affectPoints, 10) + "\n\n" +
+										ENodeHelper.listToLines(refusedPoints, 10) + "\n\n" +
 												bundleModbus.getString("cannotDeleteDataPointMappedToModules") + "\n" +
-														ENodeHelper.listToLines(affectedPoints, 10),
+														ENodeHelper.listToLines(mappedPoints, 10),
 												bundleModbus.getString("cannotDeleteDataPointTitle"),
 												JOptionPane.ERROR_MESSAGE);
 			}
@@ -826,22 +826,22 @@ public abstract class ENodeModuleModbusHandler {
 				break;
 
 			case DATA_POINT_REMOVE:
-				ENodeModuleDataPointRemoveEvent event1 = (ENodeModuleDataPointRemoveEvent) in_event;
+				ENodeModuleDataPointRemoveEvent removeEvent = (ENodeModuleDataPointRemoveEvent) in_event;
 				ArrayList<ENodeModuleModbusTableRowInformation> rowsToRemove = (ArrayList<ENodeModuleModbusTableRowInformation>) in_event.getAdditionalObjects()[1];
 				infoHolder.getTableRowsData().removeAll(rowsToRemove);
 				infoHolder.getTableRowsCommands().removeAll(rowsToRemove);
 				infoHolder.refresh();
 				// Points are removed directly instead of rebuilding the whole list.
-				dataPointsProduced.removeAll(event1.getPointList());
+				dataPointsProduced.removeAll(removeEvent.getPointList());
 				break;
 			case ADD_DATA_POINT_MAPPING_REQUEST:
-				ENodeModuleDataPointAddMappingEvent event2 = (ENodeModuleDataPointAddMappingEvent) in_event;
+				ENodeModuleDataPointAddMappingEvent mappingEvent = (ENodeModuleDataPointAddMappingEvent) in_event;
 
 				ArrayList<ENodeModuleModbusTableRowInformation> newData = new ArrayList<ENodeModuleModbusTableRowInformation>();
 				ArrayList<ENodeModuleModbusTableRowInformation> newCommands = new ArrayList<ENodeModuleModbusTableRowInformation>();
 				// Each new reference becomes a row. Its required exchange type is data or
 				// single-stage command, according to the referenced point.
-				for(ENodeDataPointReference newReference : event2.getNewReferences()) {
+				for(ENodeDataPointReference newReference : mappingEvent.getNewReferences()) {
 					if(newReference.getReference().isData()) {
 						newReference.setRequiredExchangeType(ENodeDataPointExchangeType.DATA);
 						newData.add(new ENodeModuleModbusTableRowInformation(isClient, newReference));

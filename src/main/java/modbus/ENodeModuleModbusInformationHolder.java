@@ -325,7 +325,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 			ENodeModuleModbusTableRowInformation baseRow = pointList.get(row);
 			// Records that this row already has an address or restriction problem. The range
 			// overlap colouring below then does not overwrite that colouring.
-			boolean existCofilictAlert = false;
+			boolean existConflictAlert = false;
 			// Colour and tooltip the row according to its associated point
 			renderer.setupRowColourAndTooltip( row, baseRow.getAssociatedPoint() );
 			// Show the function, data type and data swap as tooltips over their cells
@@ -335,7 +335,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 			
 			if ( baseRow.getAddress() == null )
 			{
-				existCofilictAlert = true;
+				existConflictAlert = true;
 				String message = getTooltipName() + bundleModbus.getString("AddressIncomplete");
 				treeNode.getENodeUserMessageHandler().putMessage( this, new ENodeUserMessage( message, true));
 				renderer.setCellColour(row, ModbusColumnEnum.ADDRESS.intColumn(), ENodeTableCellRenderer.CELL_EMPTY );
@@ -356,7 +356,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 						if ( baseRow != testRow && 
 							 baseRow.getAddress().equals( testRow.getAddress()) && baseRow.getFunction().equals( testRow.getFunction()))
 						{
-							existCofilictAlert = true;
+							existConflictAlert = true;
 							if (isClient)
 							{
 								renderer.setCellColour(row, ModbusColumnEnum.ADDRESS.intColumn(), ENodeTableCellRenderer.CELL_RANGE_OVERLAP);
@@ -384,7 +384,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 								}
 								else
 								{
-									existCofilictAlert = false;
+									existConflictAlert = false;
 								}
 							}
 						}
@@ -400,14 +400,14 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 			}
 			if (DataPointRestrictErr.contains(baseRow.getFunction()))
 			{
-				existCofilictAlert = true;
+				existConflictAlert = true;
 				String message = getTooltipName() + bundleModbus.getString("DataPointRestrict");
 				treeNode.getENodeUserMessageHandler().putMessage( this, new ENodeUserMessage( message, true));
 				renderer.setCellColour(row, ModbusColumnEnum.FUNCTION.intColumn(), ENodeTableCellRenderer.CELL_CONFLICTING );
 				renderer.setCellColour(row, ModbusColumnEnum.RANGE.intColumn(), ENodeTableCellRenderer.CELL_CONFLICTING );
 				renderer.setCellTooltip( row, ModbusColumnEnum.RANGE.intColumn(), message );
 			}
-			if (rangeOverlapAlert.contains(baseRow) && !existCofilictAlert)
+			if (rangeOverlapAlert.contains(baseRow) && !existConflictAlert)
 			{
 				String message = getTooltipName() + bundleModbus.getString("RangeOverlapRestrict");
 				if (isClient)

@@ -11,15 +11,15 @@ public class ENodeModuleModbusPRMOutputInformation {
 
 	public ENodeModuleModbusPRMOutputInformation(
 			final ENodeModuleModbusServerInformation serverInformation, 
-			final ArrayList<ENodeModuleModbusTableRowInformation> rows1,
-			final ArrayList<ENodeModuleModbusTableRowInformation> rows2) {
+			final ArrayList<ENodeModuleModbusTableRowInformation> dataRows,
+			final ArrayList<ENodeModuleModbusTableRowInformation> commandRows) {
 
 		this.serverInformation = serverInformation;
-		// Builds a new list holding rows1 followed by rows2 in order. A null list argument throws
+		// Builds a new list holding dataRows followed by commandRows in order. A null list argument throws
 		// NullPointerException.
 		this.tableRowInformation = new ArrayList<ENodeModuleModbusTableRowInformation>();
-		this.tableRowInformation.addAll(rows1);
-		this.tableRowInformation.addAll(rows2);
+		this.tableRowInformation.addAll(dataRows);
+		this.tableRowInformation.addAll(commandRows);
 	}
 
 

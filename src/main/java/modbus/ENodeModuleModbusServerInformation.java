@@ -77,8 +77,8 @@ public class ENodeModuleModbusServerInformation {
 		return this.commandTimeout;
 	}
 
-	public void setCommandTimeout(final int commandDuration) {
-		this.commandTimeout = commandDuration;
+	public void setCommandTimeout(final int commandTimeout) {
+		this.commandTimeout = commandTimeout;
 	}
 
 	public int getResponseTimeout() {

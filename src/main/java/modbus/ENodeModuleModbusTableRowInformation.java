@@ -447,10 +447,8 @@ public class ENodeModuleModbusTableRowInformation
 	 * type or data type never counts as changeable, whatever the supplier returns (it is still
 	 * invoked). The result is true only when both function and data type would change.
 	 */
-	public boolean cannotUpdateFrom(ENodeModuleModbusTableRowInformation dummy, Supplier<Boolean> removeMappingOnFunctionChange)
+	public boolean canUpdateFrom(ENodeModuleModbusTableRowInformation dummy, Supplier<Boolean> removeMappingOnFunctionChange)
 	{
-		boolean cannotUpdateFrom = false;
-
 		boolean changeFunction;
 		if (associatedPoint == null)
 			changeFunction = true;
@@ -490,8 +488,7 @@ public class ENodeModuleModbusTableRowInformation
 		else
 			changeDataType = true;
 
-		cannotUpdateFrom = changeDataType && changeFunction;
-		return cannotUpdateFrom;
+		return changeDataType && changeFunction;
 	}
 
 	/**
@@ -587,11 +584,11 @@ public class ENodeModuleModbusTableRowInformation
 			tableModel.setValueAt("Disable", row, column++);
 			tableModel.setValueAt("0", row, column++);
 		}
-		int existDataSwap = (((DefaultComboBoxModel<?>) ModbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
+		int dataSwapIndex = (((DefaultComboBoxModel<?>) ModbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
 
 		// A swap the data type does not support is replaced, both in the cell and in this row, by
 		// the type's first supported option, which also resets the byte orders.
-		if (existDataSwap == -1)
+		if (dataSwapIndex == -1)
 		{
 			ENodeModuleModbusDataSwap newDataSwap = ModbusDataType.getSupportDataSwap().getItemAt(0);
 			tableModel.setValueAt(newDataSwap.simpleString(), row, column++);
@@ -632,8 +629,8 @@ public class ENodeModuleModbusTableRowInformation
 			tableModel.setValueAt("Disable", row, column++);
 			tableModel.setValueAt("0", row, column++);
 		}
-		int existDataSwap = (((DefaultComboBoxModel<?>) ModbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
-		if (existDataSwap == -1)
+		int dataSwapIndex = (((DefaultComboBoxModel<?>) ModbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
+		if (dataSwapIndex == -1)
 		{
 
 			ENodeModuleModbusDataSwap newDataSwap = ModbusDataType.getSupportDataSwap().getItemAt(0);

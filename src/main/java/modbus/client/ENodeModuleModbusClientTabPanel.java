@@ -492,7 +492,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
   private final ActionListener plusOneListener = new ActionListener() {
     @Override
     public void actionPerformed(ActionEvent ae) {
-      doSingleAddPonit();
+      doSingleAddPoint();
     }
   };
 
@@ -535,7 +535,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
    * Requests one new point, passing the selected rows and both full point lists. Afterwards the
    * last row of whichever table still has a selection is added to that selection.
    */
-  private void doSingleAddPonit() {
+  private void doSingleAddPoint() {
     ArrayList<ENodeModuleModbusTableRowInformation> inputPointList
             = getPointListForTable(jTableInputs.getModel());
     ArrayList<ENodeModuleModbusTableRowInformation> outputPointList
