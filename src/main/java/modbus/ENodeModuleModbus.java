@@ -98,9 +98,9 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 	
 	public ENodeModuleModbus()
 	{
-		Image ModuleIcon	= Toolkit.getDefaultToolkit().getImage(this.getClass().getResource("eNodeModuleIcon.png"));
-		String ModuleName	= "Modbus";
-		int ModuleVersion	= 270;
+		Image moduleIcon	= Toolkit.getDefaultToolkit().getImage(this.getClass().getResource("eNodeModuleIcon.png"));
+		String moduleName	= "Modbus";
+		int moduleVersion	= 270;
 		boolean canRunOnDevice	= false;
 		
 		ArrayList<Class<? extends IENodeCommunicationPort>> validPortTypeParents = new ArrayList<>();
@@ -113,12 +113,12 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 		boolean canActAsTimeSync = false;
 
 		// Generate the Module Information
-		eNodeModuleInformation 	= ENodeModuleInformation.newADHApplicationInformation(ModuleName,ModuleVersion,ModuleIcon,
+		eNodeModuleInformation 	= ENodeModuleInformation.newADHApplicationInformation(moduleName,moduleVersion,moduleIcon,
 				validPortTypeParents,canRunOnDevice,validDeviceProcessorTypeParents,canActAsTimeSync,						
 				ModulePortEnum.MODULE_PORT_COMMAND_TEMP.toBinary()); // This temporary settings will be replace by correct value once we know if Client/Server
 
 		// Create the Root Tree Node
-		eNodeModuleRootTreeNode = new ENodeTreeNode("",ModuleIcon,this);
+		eNodeModuleRootTreeNode = new ENodeTreeNode("",moduleIcon,this);
 		
 		// Initialise the Menus
 		eNodeModuleMenus = new ENodeModuleMenus();
@@ -1044,12 +1044,12 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 			ENodeModuleModbusServerInformation serverInformation = outputInformation.getServerInformation();
 			
 			// Get the PRM filename
-			String PRM_Filename = getPRMTemporaryFilename(serverInformationIndex);
+			String prmFilename = getPRMTemporaryFilename(serverInformationIndex);
 
 			// Get the ORT filename
-			String ORT_FilenameNoExtension = getORTFilenameNoExtension(serverInformation, serverInformationIndex);
+			String ortFilenameNoExtension = getORTFilenameNoExtension(serverInformation, serverInformationIndex);
 
-			File filePRM = new File(binDirectory,PRM_Filename);
+			File filePRM = new File(binDirectory,prmFilename);
 
 			// Generate the PRM file
 			try (LowestByteFirstOutputStream out = new LowestByteFirstOutputStream(filePRM))
@@ -1132,7 +1132,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 				out.writeU16(commSettings.getCharacterTimeout());
 				out.writeU8(commSettings.getCharacterRetries());
 
-				out.writeString(ORT_FilenameNoExtension, 32);	// ORT File name for Server Points				
+				out.writeString(ortFilenameNoExtension, 32);	// ORT File name for Server Points				
 
 				out.flush();
 			}
@@ -1141,7 +1141,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 			generateModbusCFG(edpSettings,binDirectory);
 			// ORT files take a .PRM extension but lack the "ignore_" prefix, so
 			// generateCombinedPRM never picks them up.
-			generateORT(edpSettings,binDirectory,ORT_FilenameNoExtension + ".PRM", outputInformation.getTableRowInformation());
+			generateORT(edpSettings,binDirectory,ortFilenameNoExtension + ".PRM", outputInformation.getTableRowInformation());
 		}
 
 		// Report any invalid IP addresses
@@ -1156,7 +1156,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 	 * @throws IOException for file handling errors
 	 * @throws ENodeCheckedException for user produced errors
 	 */
-	private void generateORT(IENodeDesignerPlatformInformation edpSettings,File binDirectory,String ORT_filename,ArrayList<ENodeModuleModbusTableRowInformation> pointsList) throws IOException, ENodeCheckedException
+	private void generateORT(IENodeDesignerPlatformInformation edpSettings,File binDirectory,String ortFilename,ArrayList<ENodeModuleModbusTableRowInformation> pointsList) throws IOException, ENodeCheckedException
 	{
 		// Keep errors to display later
 		ArrayList<ENodeErrorMessage> errorMessages = new ArrayList<>();
@@ -1177,7 +1177,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 			}
 		}	
 
-		File file = new File(binDirectory,ORT_filename);
+		File file = new File(binDirectory,ortFilename);
 
 		try (LowestByteFirstOutputStream out = new LowestByteFirstOutputStream(file))
 		{	// OPEN FILE
@@ -1387,12 +1387,12 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 	
 	/**
 	 * Get the binary map of the communication type (used in PRM)
-	 * @param CommType
+	 * @param communicationType
 	 * @return integer value
 	 */
-	private static int modbusMapCommunicationTypeToValue(ENodeSerial.CommunicationType CommType){
+	private static int modbusMapCommunicationTypeToValue(ENodeSerial.CommunicationType communicationType){
 		
-		switch (CommType) {
+		switch (communicationType) {
 		
 		case RS232:
 			return 0;
@@ -1403,7 +1403,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 		case RS485_4WIRE:
 			return 3;
 		default:
-			throw new IllegalArgumentException("Invalid parity in Modbus: "+CommType);
+			throw new IllegalArgumentException("Invalid parity in Modbus: "+communicationType);
 		}
 	}
 	

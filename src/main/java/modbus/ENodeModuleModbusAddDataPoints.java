@@ -589,23 +589,23 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
     private void refresh_table_control() {
 
         // These casts require the data type and data swap cells to hold these types or null.
-        final ENodeModuleModbusDataType DataType = (ENodeModuleModbusDataType) jTableNewValues.getValueAt(0, ModbusColumnEnum.MODBUSDATATYPE.ordinal());
-        final ENodeModuleModbusDataSwap DataSwap = (ENodeModuleModbusDataSwap) jTableNewValues.getValueAt(0, ModbusColumnEnum.DATA_SWAP.ordinal());   
+        final ENodeModuleModbusDataType dataType = (ENodeModuleModbusDataType) jTableNewValues.getValueAt(0, ModbusColumnEnum.MODBUSDATATYPE.ordinal());
+        final ENodeModuleModbusDataSwap dataSwap = (ENodeModuleModbusDataSwap) jTableNewValues.getValueAt(0, ModbusColumnEnum.DATA_SWAP.ordinal());   
         // A new editor is built on every refresh, so its list reflects the data type read at that
         // moment. Without a data type, only NOT_SUPPORT_DATA_SWAP is offered.
-        DefaultCellEditor DataSwapCellEditor = new DefaultCellEditor((new AutoWideningComboBox())) {
+        DefaultCellEditor dataSwapCellEditor = new DefaultCellEditor((new AutoWideningComboBox())) {
 
             public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column) {
                 JComboBox c = (JComboBox) super.getTableCellEditorComponent(jTable, value, isSelected, row, column);
                 DefaultComboBoxModel newModel = new DefaultComboBoxModel();
-                if (DataType != null) {
-                    JComboBox jComboBoxDataSwap = DataType.getSupportDataSwap();
+                if (dataType != null) {
+                    JComboBox jComboBoxDataSwap = dataType.getSupportDataSwap();
                     for (int i = 0; i < jComboBoxDataSwap.getItemCount(); i++) {
                         newModel.addElement(jComboBoxDataSwap.getItemAt(i));
                     }
                     // If the current swap is not among the options the type supports, the type's
                     // first option is preselected in the editor.
-                    int dataSwapIndex = ((DefaultComboBoxModel) DataType.getSupportDataSwap().getModel()).getIndexOf(DataSwap);
+                    int dataSwapIndex = ((DefaultComboBoxModel) dataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap);
                     if (dataSwapIndex == -1) {
                         newModel.setSelectedItem(jComboBoxDataSwap.getItemAt(0));
                     } else {
@@ -624,10 +624,10 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
         
         // The model value is corrected the same way, so a data type change never keeps a swap the
         // new type does not list.
-        if (DataType != null){
-            int dataSwapIndex = ((DefaultComboBoxModel) DataType.getSupportDataSwap().getModel()).getIndexOf(DataSwap);
+        if (dataType != null){
+            int dataSwapIndex = ((DefaultComboBoxModel) dataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap);
             if (dataSwapIndex == -1){
-                jTableNewValues.setValueAt(DataType.getSupportDataSwap().getItemAt(0), 0, ModbusColumnEnum.DATA_SWAP.ordinal());
+                jTableNewValues.setValueAt(dataType.getSupportDataSwap().getItemAt(0), 0, ModbusColumnEnum.DATA_SWAP.ordinal());
             }
         }
         
@@ -644,7 +644,7 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
         // The hidden description column always mirrors the tag in column 0.
         jTableNewValues.setValueAt(newValuesTag, 0, ModbusColumnEnum.DESCRIPTION.ordinal());
 
-        jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.DATA_SWAP.ordinal()).setCellEditor(DataSwapCellEditor);
+        jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.DATA_SWAP.ordinal()).setCellEditor(dataSwapCellEditor);
         jTableNewValues.getModel().addTableModelListener(jTableModelListener);     
     }
     

@@ -182,8 +182,8 @@ public enum ENodeModuleModbusDataSwap {
 	 * Only the orders that matter for the data type are read. A null or XCARE order equals neither
 	 * MSB nor LSB. A null data type throws NullPointerException in the switch.
 	 */
-	public static ENodeModuleModbusDataSwap loadToLookupDataSwap(ENodeModuleModbusDataType DataType,ENodeByteOrder functionOrder, ENodeByteOrder dataTypeOrder) {
-		switch (DataType) {
+	public static ENodeModuleModbusDataSwap loadToLookupDataSwap(ENodeModuleModbusDataType dataType,ENodeByteOrder functionOrder, ENodeByteOrder dataTypeOrder) {
+		switch (dataType) {
     	case SINGLE_POINT:
     		// Any function order other than LSB, including null, gives NO_INVERT.
     		if(functionOrder == ENodeByteOrder.LSB) {
@@ -240,8 +240,8 @@ public enum ENodeModuleModbusDataSwap {
 	 * Matches either the full text or the short text of a constant. dataSwapString must be
 	 * non-null for every type except the byte types. A null data type throws NullPointerException.
 	 */
-	public static ENodeModuleModbusDataSwap loadToLookupDataType(ENodeModuleModbusDataType DataType, String dataSwapString) {
-		switch (DataType) {
+	public static ENodeModuleModbusDataSwap loadToLookupDataType(ENodeModuleModbusDataType dataType, String dataSwapString) {
+		switch (dataType) {
     	case SINGLE_POINT:
     		if(dataSwapString.equals(INVERT.toString()) || dataSwapString.equals(INVERT.simpleString())) {
     			return INVERT;

@@ -129,8 +129,8 @@ public enum ENodeModuleModbusDataType {
 	 * UNSIGNED_WORD, and "Boolean" gives SINGLE_POINT. Matching is exact and case-sensitive. A
 	 * null argument throws NullPointerException.
 	 */
-	public static ENodeModuleModbusDataType toValue(String CString) {
-		switch (CString) {
+	public static ENodeModuleModbusDataType toValue(String dataTypeName) {
+		switch (dataTypeName) {
 		case "Single Point": return ENodeModuleModbusDataType.SINGLE_POINT;	                
 		case "Double Point": return ENodeModuleModbusDataType.DOUBLE_POINT;	                
 		case "Unsigned 8": return ENodeModuleModbusDataType.UNSIGNED_BYTE;        	             
@@ -156,8 +156,8 @@ public enum ENodeModuleModbusDataType {
 		// Any other text must be an exact constant name such as "FLOAT32", or valueOf throws
 		// IllegalArgumentException.
 		default:
- 			System.out.println("ENodeModuleModbusDataType toString() default :" +	CString);
-			return ENodeModuleModbusDataType.valueOf(CString);
+ 			System.out.println("ENodeModuleModbusDataType toString() default :" +	dataTypeName);
+			return ENodeModuleModbusDataType.valueOf(dataTypeName);
  		}	 
 	}
 	/**

@@ -166,9 +166,9 @@ public abstract class ENodeModuleModbusHandler {
 					enableMapOffset = true;
 				}
 				if(isClient) {
-					row.add(5, rowData.ModbusDataType.toString());
+					row.add(5, rowData.modbusDataType.toString());
 				}else {
-					row.add(5, rowData.ModbusDataType.toString());
+					row.add(5, rowData.modbusDataType.toString());
 				}
 
 				row.add(6, rowData.address.toString());
@@ -696,9 +696,9 @@ public abstract class ENodeModuleModbusHandler {
 			}
 
 			//check Modbus data point function equal to data type input/output
-			ArrayList <ENodeModuleModbusFunction> TabDataPointRestrictErr =
+			ArrayList <ENodeModuleModbusFunction> dataPointRestrictErrors =
 					infoHolderBase.countModbusRestrictErrors(infoHolderBase.getTableRowsAll());
-			if(TabDataPointRestrictErr.size() != 0){
+			if(dataPointRestrictErrors.size() != 0){
 				eNodeTabbedTreeNodeHandler.putWarning(itemBase, this,
 						ENodeModuleModbusWarning.DATA_POINT_RESTRICT);
 			}
@@ -732,13 +732,13 @@ public abstract class ENodeModuleModbusHandler {
 				ENodeModuleModbusInformationHolder infoHolderTest = itemTest.getUserObject();
 				if(infoHolderBase != infoHolderTest) {
 					String baseIp = infoHolderBase.getServerInformation().getRemoteIP();
-					int baseport =  infoHolderBase.getServerInformation().getEthernetPort();
-					String testip = infoHolderTest.getServerInformation().getRemoteIP();
-					int testport =  infoHolderTest.getServerInformation().getEthernetPort();
+					int basePort =  infoHolderBase.getServerInformation().getEthernetPort();
+					String testIp = infoHolderTest.getServerInformation().getRemoteIP();
+					int testPort =  infoHolderTest.getServerInformation().getEthernetPort();
 
 					// A conflict needs the same IP, the same port and the same slave address. Both
 					// tabs of the pair get the warning.
-					if(baseIp.equals(testip) && baseport == testport &&
+					if(baseIp.equals(testIp) && basePort == testPort &&
 							infoHolderBase.getServerInformation().getSlaveAddress()
 							== infoHolderTest.getServerInformation().getSlaveAddress()) {
 						eNodeTabbedTreeNodeHandler.putWarning(itemBase, this, ENodeModuleModbusWarning.SLAVE_ADDRESS_NOT_UNIQUE);

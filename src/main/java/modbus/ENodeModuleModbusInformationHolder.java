@@ -310,8 +310,8 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 		
 		renderer.clearRowColours();
 		
-		ArrayList<ENodeModuleModbusFunction> DataPointRestrictErr = countModbusRestrictErrors(pointList);
-		if (DataPointRestrictErr.size() != 0)
+		ArrayList<ENodeModuleModbusFunction> dataPointRestrictErrors = countModbusRestrictErrors(pointList);
+		if (dataPointRestrictErrors.size() != 0)
 		{
 			String message = getTooltipName() + bundleModbus.getString("DataPointRestrict");
 			treeNode.getENodeUserMessageHandler().putMessage( this, new ENodeUserMessage( message, true));
@@ -398,7 +398,7 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 				treeNode.getENodeUserMessageHandler().putMessage( this, new ENodeUserMessage( message, true));
 				renderer.setCellColour(row, ModbusColumnEnum.RANGE.intColumn(), ENodeTableCellRenderer.CELL_EMPTY );
 			}
-			if (DataPointRestrictErr.contains(baseRow.getFunction()))
+			if (dataPointRestrictErrors.contains(baseRow.getFunction()))
 			{
 				existConflictAlert = true;
 				String message = getTooltipName() + bundleModbus.getString("DataPointRestrict");
@@ -455,11 +455,11 @@ public abstract class ENodeModuleModbusInformationHolder extends JPanel implemen
 					boolean errFlag = false;
 					try
 					{
-						long DeadbandL = Long.parseLong(baseRow.getDeadband());
+						long deadband = Long.parseLong(baseRow.getDeadband());
 						// The deadband must parse as a long from 0 to 2^32 - 1 (4294967295). For
 						// example, "-1" and "4294967296" are both marked, and so is a non-numeric
 						// or null string, through NumberFormatException.
-						if ((0L > DeadbandL) || (DeadbandL > Math.pow(2., 32.) - 1.))
+						if ((0L > deadband) || (deadband > Math.pow(2., 32.) - 1.))
 						{
 							errFlag = true;
 						}

@@ -30,7 +30,7 @@ public class ENodeModuleModbusTableRowInformation
 	public String description;// Description
 	public Integer range;// Count
 	public ENodeModuleModbusFunction function; // Function
-	public ENodeModuleModbusDataType ModbusDataType; // Data Type
+	public ENodeModuleModbusDataType modbusDataType; // Data Type
 	public Integer address;// Start Address
 	public Integer pollTime;// Poll Time (ms)
 	public String exclusiveMode = "Disable";
@@ -38,7 +38,7 @@ public class ENodeModuleModbusTableRowInformation
 	public ENodeModuleModbusDataSwap dataSwap = ENodeModuleModbusDataSwap.NOT_SUPPORT_DATA_SWAP;
 	public ENodeByteOrder functionOrder = ENodeByteOrder.XCARE;
 	public ENodeByteOrder dataTypeOrder = ENodeByteOrder.XCARE;
-	public String Deadband;
+	public String deadband;
 	public final boolean isClient;
 
 	public ENodeModuleModbusTableRowInformation(boolean isClient)
@@ -157,15 +157,15 @@ public class ENodeModuleModbusTableRowInformation
 			}
 
 			// Load data type
-			if (ModbusDataType == null)
+			if (modbusDataType == null)
 			{
 				if (associatedPoint.getDataType() != null)
-					ModbusDataType = ENodeModuleModbusDataType.toValue(associatedPoint.getDataType().toString()); // Load or save default each reference
+					modbusDataType = ENodeModuleModbusDataType.toValue(associatedPoint.getDataType().toString()); // Load or save default each reference
 
 				if (getModbusDataType() != null && !getModbusDataType().isCompatibleDataTypePoint(associatedPoint))
 				{
-					ArrayList<ENodeModuleModbusDataType> DataTypeList = ENodeModuleModbusDataType.getDataTypeList(associatedPoint);
-					ModbusDataType = DataTypeList.isEmpty() ? null : DataTypeList.get(0);
+					ArrayList<ENodeModuleModbusDataType> dataTypeList = ENodeModuleModbusDataType.getDataTypeList(associatedPoint);
+					modbusDataType = dataTypeList.isEmpty() ? null : dataTypeList.get(0);
 				}
 			}
 
@@ -174,8 +174,8 @@ public class ENodeModuleModbusTableRowInformation
 				setRange(associatedPoint.getRange());
 
 			// Load dead band
-			if (Deadband == null)
-				Deadband = "0";
+			if (deadband == null)
+				deadband = "0";
 		}
 	}
 
@@ -210,7 +210,7 @@ public class ENodeModuleModbusTableRowInformation
 		{
 
 			return isComplete(tagName) && isComplete(description) && isComplete_Range(range) && isComplete(function) && isComplete(address) && (!requirePollTime || isComplete(pollTime))
-					&& isComplete_Long(Deadband);
+					&& isComplete_Long(deadband);
 		}
 		return isComplete(tagName) && isComplete(description) && isComplete_Range(range) && isComplete(function) && isComplete(address) && (!requirePollTime || isComplete(pollTime));
 
@@ -295,8 +295,8 @@ public class ENodeModuleModbusTableRowInformation
 		buildIncompleteString(newString, "Function", function);
 		if (isClient)
 		{
-			buildIncompleteString(newString, "Data Type", ModbusDataType);
-			buildIncompleteString_Long(newString, "Deadband", Deadband);
+			buildIncompleteString(newString, "Data Type", modbusDataType);
+			buildIncompleteString_Long(newString, "Deadband", deadband);
 		}
 		buildIncompleteString(newString, "Start Address", address);
 
@@ -327,8 +327,8 @@ public class ENodeModuleModbusTableRowInformation
 		buildIncompleteString(newString, "Function", function);
 		if (isClient)
 		{
-			buildIncompleteString(newString, "Data Type", ModbusDataType);
-			buildIncompleteString_Long(newString, "Deadband", Deadband);
+			buildIncompleteString(newString, "Data Type", modbusDataType);
+			buildIncompleteString_Long(newString, "Deadband", deadband);
 		}
 		buildIncompleteString(newString, "Count", range);
 		return newString.toString();
@@ -544,7 +544,7 @@ public class ENodeModuleModbusTableRowInformation
 		setMapOffset(tableModel.getValueAt(row, column++).toString());
 
 		Object cellValueDataSwap = tableModel.getValueAt(row, column++);
-		ENodeModuleModbusDataSwap tmpDataSwap = ENodeModuleModbusDataSwap.loadToLookupDataType(ModbusDataType, cellValueDataSwap.toString());
+		ENodeModuleModbusDataSwap tmpDataSwap = ENodeModuleModbusDataSwap.loadToLookupDataType(modbusDataType, cellValueDataSwap.toString());
 		setDataSwap(tmpDataSwap);
 		setFunctionOrder((ENodeByteOrder) tableModel.getValueAt(row, column++));
 		setDataTypeOrder((ENodeByteOrder) tableModel.getValueAt(row, column++));
@@ -565,7 +565,7 @@ public class ENodeModuleModbusTableRowInformation
 		tableModel.setValueAt(tagName, row, column++);
 		tableModel.setValueAt(description, row, column++);
 		tableModel.setValueAt(function, row, column++);
-		tableModel.setValueAt(ModbusDataType, row, column++);
+		tableModel.setValueAt(modbusDataType, row, column++);
 		tableModel.setValueAt(stringValueOrNull(address), row, column++);
 		if ((range == null) || (range == 0))
 			tableModel.setValueAt(null, row, column++);
@@ -584,13 +584,13 @@ public class ENodeModuleModbusTableRowInformation
 			tableModel.setValueAt("Disable", row, column++);
 			tableModel.setValueAt("0", row, column++);
 		}
-		int dataSwapIndex = (((DefaultComboBoxModel<?>) ModbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
+		int dataSwapIndex = (((DefaultComboBoxModel<?>) modbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
 
 		// A swap the data type does not support is replaced, both in the cell and in this row, by
 		// the type's first supported option, which also resets the byte orders.
 		if (dataSwapIndex == -1)
 		{
-			ENodeModuleModbusDataSwap newDataSwap = ModbusDataType.getSupportDataSwap().getItemAt(0);
+			ENodeModuleModbusDataSwap newDataSwap = modbusDataType.getSupportDataSwap().getItemAt(0);
 			tableModel.setValueAt(newDataSwap.simpleString(), row, column++);
 			setDataSwap(newDataSwap);
 		}
@@ -602,7 +602,7 @@ public class ENodeModuleModbusTableRowInformation
 		if (getDataTypeOrder() != null)
 			tableModel.setValueAt(dataTypeOrder, row, column++);
 
-		tableModel.setValueAt(stringValueOrNull(Deadband), row, column++);
+		tableModel.setValueAt(stringValueOrNull(deadband), row, column++);
 	}
 
 	public void intoDefaultRowForDataType(DefaultTableModel tableModel, int row)
@@ -611,7 +611,7 @@ public class ENodeModuleModbusTableRowInformation
 		tableModel.setValueAt(tagName, row, column++);
 		tableModel.setValueAt(description, row, column++);
 		tableModel.setValueAt(function, row, column++);
-		tableModel.setValueAt(ModbusDataType, row, column++);
+		tableModel.setValueAt(modbusDataType, row, column++);
 		tableModel.setValueAt(stringValueOrNull(address), row, column++);
 		if ((range == null) || (range == 0))
 			tableModel.setValueAt(null, row, column++);
@@ -629,11 +629,11 @@ public class ENodeModuleModbusTableRowInformation
 			tableModel.setValueAt("Disable", row, column++);
 			tableModel.setValueAt("0", row, column++);
 		}
-		int dataSwapIndex = (((DefaultComboBoxModel<?>) ModbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
+		int dataSwapIndex = (((DefaultComboBoxModel<?>) modbusDataType.getSupportDataSwap().getModel()).getIndexOf(dataSwap));
 		if (dataSwapIndex == -1)
 		{
 
-			ENodeModuleModbusDataSwap newDataSwap = ModbusDataType.getSupportDataSwap().getItemAt(0);
+			ENodeModuleModbusDataSwap newDataSwap = modbusDataType.getSupportDataSwap().getItemAt(0);
 			tableModel.setValueAt(newDataSwap.simpleString(), row, column++);
 			setDataSwap(newDataSwap);
 		}
@@ -645,7 +645,7 @@ public class ENodeModuleModbusTableRowInformation
 		if (getDataTypeOrder() != null)
 			tableModel.setValueAt(dataTypeOrder, row, column++);
 
-		tableModel.setValueAt(stringValueOrNull(Deadband), row, column++);
+		tableModel.setValueAt(stringValueOrNull(deadband), row, column++);
 	}
 
 	private String stringValueOrNull(Object o)
@@ -855,10 +855,10 @@ public class ENodeModuleModbusTableRowInformation
 
 	public ENodeModuleModbusDataType getModbusDataType()
 	{
-		if (ModbusDataType == null)
+		if (modbusDataType == null)
 			return null;
 		else
-			return ModbusDataType;
+			return modbusDataType;
 	}
 
 	/**
@@ -869,13 +869,13 @@ public class ENodeModuleModbusTableRowInformation
 	public void setModbusDataType(ENodeModuleModbusDataType modbusdatatype)
 	{
 		// With an associated point, null is ignored, and every change is pushed to a real point.
-		if (this.ModbusDataType != modbusdatatype)
+		if (this.modbusDataType != modbusdatatype)
 		{
 			if (associatedPoint == null)
-				this.ModbusDataType = modbusdatatype;
+				this.modbusDataType = modbusdatatype;
 			else if (modbusdatatype != null)
 			{
-				this.ModbusDataType = modbusdatatype;
+				this.modbusDataType = modbusdatatype;
 				if (associatedPoint.isRealPoint())
 					associatedPoint.asRealPoint().changeDataType(modbusdatatype.getENodeDataPointDataType());
 			}
@@ -1054,17 +1054,17 @@ public class ENodeModuleModbusTableRowInformation
 
 	public String getDeadband()
 	{
-		return Deadband;
+		return deadband;
 	}
 
 	/**
 	 * A missing deadband is stored as "0", so it always passes isComplete_Long.
 	 */
-	public void setDeadband(String Deadband)
+	public void setDeadband(String deadband)
 	{
-		if (Deadband == null || Deadband.isEmpty())
-			Deadband = "0";
-		this.Deadband = Deadband;
+		if (deadband == null || deadband.isEmpty())
+			deadband = "0";
+		this.deadband = deadband;
 
 	}
 
@@ -1082,7 +1082,7 @@ public class ENodeModuleModbusTableRowInformation
 		element.setAttribute("tagName", tagName);
 		element.setAttribute("description", description);
 		element.setAttribute("function", function == null ? null : function.name());
-		element.setAttribute("modbusdatatype", ModbusDataType == null ? null : ModbusDataType.name());
+		element.setAttribute("modbusdatatype", modbusDataType == null ? null : modbusDataType.name());
 		element.setAttribute("address", stringValueOrNull(address));
 		element.setAttribute("range", stringValueOrNull(range));
 		element.setAttribute("pollTime", stringValueOrNull(pollTime));
@@ -1091,7 +1091,7 @@ public class ENodeModuleModbusTableRowInformation
 		element.setAttribute("dataSwap", stringValueOrNull(dataSwap.name()));
 		element.setAttribute("functionOrder", functionOrder.name());
 		element.setAttribute("dataTypeOrder", dataTypeOrder.name());
-		element.setAttribute("Deadband", stringValueOrNull(Deadband));
+		element.setAttribute("Deadband", stringValueOrNull(deadband));
 
 		// The DataPoint child is always appended, left empty when there is no point, so loading
 		// can always find it.
@@ -1157,8 +1157,8 @@ public class ENodeModuleModbusTableRowInformation
 
 		if (element.getAttribute("dataSwap").isEmpty())
 		{
-			ENodeModuleModbusDataSwap EmptyDataSwap = ENodeModuleModbusDataSwap.loadToLookupDataSwap(ModbusDataType, functionOrder, dataTypeOrder);
-			setDataSwap(EmptyDataSwap);
+			ENodeModuleModbusDataSwap emptyDataSwap = ENodeModuleModbusDataSwap.loadToLookupDataSwap(modbusDataType, functionOrder, dataTypeOrder);
+			setDataSwap(emptyDataSwap);
 		}
 		else
 			setDataSwap(ENodeModuleModbusDataSwap.valueOf(element.getAttribute("dataSwap")));

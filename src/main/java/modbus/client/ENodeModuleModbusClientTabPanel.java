@@ -891,8 +891,8 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
     table.getColumnModel().getColumn(ModbusColumnEnum.MODBUSDATATYPE.ordinal())
             .setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getNewModbusDataTypeComboBox()));
 
-    ENodeModuleModbusDataType DataType = (ENodeModuleModbusDataType) table.getColumnModel().getColumn(ModbusColumnEnum.MODBUSDATATYPE.ordinal()).getCellEditor().getCellEditorValue();
-    JComboBox jComboBoxDataSwap = DataType.getSupportDataSwap();
+    ENodeModuleModbusDataType dataType = (ENodeModuleModbusDataType) table.getColumnModel().getColumn(ModbusColumnEnum.MODBUSDATATYPE.ordinal()).getCellEditor().getCellEditorValue();
+    JComboBox jComboBoxDataSwap = dataType.getSupportDataSwap();
 
     table.getColumnModel().getColumn(ModbusColumnEnum.DATA_SWAP.ordinal())
             .setCellEditor(new DefaultCellEditor(jComboBoxDataSwap));
@@ -913,7 +913,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
    * order implied by the row's swap, so they cannot be set apart from it.
    */
   private void refresh_setupTableEditing(JTable table) {
-    DefaultCellEditor DataSwapCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
+    DefaultCellEditor dataSwapCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
       @Override
       public Component getTableCellEditorComponent(JTable jTable, Object value,
               boolean isSelected, int row, int column) {
@@ -925,8 +925,8 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
         ENodeModuleModbusTableRowInformation rowInfo
                 = getPointListForTable(table.getModel()).get(row);
 
-        ENodeModuleModbusDataType DataType = rowInfo.getModbusDataType();
-        JComboBox jComboBoxDataSwap = DataType.getSupportDataSwap();
+        ENodeModuleModbusDataType dataType = rowInfo.getModbusDataType();
+        JComboBox jComboBoxDataSwap = dataType.getSupportDataSwap();
 
         for (int i = 0; i < jComboBoxDataSwap.getItemCount(); i++) {
           newModel.addElement(jComboBoxDataSwap.getItemAt(i));
@@ -940,7 +940,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
       }
     };
 
-    DefaultCellEditor DatatypeByteOrderCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
+    DefaultCellEditor dataTypeByteOrderCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
       @Override
       public Component getTableCellEditorComponent(JTable jTable, Object value,
               boolean isSelected, int row, int column) {
@@ -952,17 +952,17 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
         ENodeModuleModbusTableRowInformation rowInfo
                 = getPointListForTable(table.getModel()).get(row);
 
-        ENodeModuleModbusDataSwap DataSwap = rowInfo.getDataSwap();
+        ENodeModuleModbusDataSwap dataSwap = rowInfo.getDataSwap();
 
-        newModel.addElement(DataSwap.getDataTypeOrder());
-        newModel.setSelectedItem(DataSwap.getDataTypeOrder());
+        newModel.addElement(dataSwap.getDataTypeOrder());
+        newModel.setSelectedItem(dataSwap.getDataTypeOrder());
 
         c.setModel(newModel);
         return c;
       }
     };
 
-    DefaultCellEditor FunctionByteOrderCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
+    DefaultCellEditor functionByteOrderCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
       @Override
       public Component getTableCellEditorComponent(JTable jTable, Object value,
               boolean isSelected, int row, int column) {
@@ -974,17 +974,17 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
         ENodeModuleModbusTableRowInformation rowInfo
                 = getPointListForTable(table.getModel()).get(row);
 
-        ENodeModuleModbusDataSwap DataSwap = rowInfo.getDataSwap();
+        ENodeModuleModbusDataSwap dataSwap = rowInfo.getDataSwap();
 
-        newModel.addElement(DataSwap.getFunctionOrder());
-        newModel.setSelectedItem(DataSwap.getFunctionOrder());
+        newModel.addElement(dataSwap.getFunctionOrder());
+        newModel.setSelectedItem(dataSwap.getFunctionOrder());
 
         c.setModel(newModel);
         return c;
       }
     };
 
-    DefaultCellEditor AIDCellEditor = new DefaultCellEditor(new JTextField()) {
+    DefaultCellEditor deadbandCellEditor = new DefaultCellEditor(new JTextField()) {
       @Override
       public Component getTableCellEditorComponent(JTable jTable, Object value,
               boolean isSelected, int row, int column) {
@@ -1010,16 +1010,16 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
     table.getSelectionModel().removeListSelectionListener(ioTableListSelectionListener);
 
     table.getColumnModel().getColumn(ModbusColumnEnum.DATA_SWAP.ordinal())
-            .setCellEditor(DataSwapCellEditor);
+            .setCellEditor(dataSwapCellEditor);
     
     table.getColumnModel().getColumn(ModbusColumnEnum.DATATYPE_BYTE_ORDER.ordinal())
-            .setCellEditor(DatatypeByteOrderCellEditor);
+            .setCellEditor(dataTypeByteOrderCellEditor);
     
     table.getColumnModel().getColumn(ModbusColumnEnum.FUNCTION_BYTE_ORDER.ordinal())
-          .setCellEditor(FunctionByteOrderCellEditor);
+          .setCellEditor(functionByteOrderCellEditor);
     
     table.getSelectionModel().addListSelectionListener(ioTableListSelectionListener);
-    table.getColumnModel().getColumn(ModbusColumnEnum.DEADBAND.ordinal()).setCellEditor(AIDCellEditor);
+    table.getColumnModel().getColumn(ModbusColumnEnum.DEADBAND.ordinal()).setCellEditor(deadbandCellEditor);
   }
 
   /**

@@ -427,7 +427,7 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
      */
     private void refresh_setupTableEditing(JTable table) {
         //Combobox for data swap
-        DefaultCellEditor DataSwapCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
+        DefaultCellEditor dataSwapCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
 
             @Override
             public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column) {
@@ -441,8 +441,8 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
                 DefaultComboBoxModel newModel = new DefaultComboBoxModel();
 
                 ENodeModuleModbusTableRowInformation rowInfo = getPointListForTable(table.getModel()).get(row);
-                ENodeModuleModbusDataType DataType = rowInfo.getModbusDataType();
-                JComboBox jComboBoxDataSwap = DataType.getSupportDataSwap();
+                ENodeModuleModbusDataType dataType = rowInfo.getModbusDataType();
+                JComboBox jComboBoxDataSwap = dataType.getSupportDataSwap();
 
                 for (int i =0;i< jComboBoxDataSwap.getItemCount(); i++) {
                     newModel.addElement(jComboBoxDataSwap.getItemAt(i));
@@ -458,7 +458,7 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
         };
 
         //Combobox for ExclusiveMode
-        DefaultCellEditor ExclusiveModeCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
+        DefaultCellEditor exclusiveModeCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
             @Override
             public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column) {
                 JComboBox c = (JComboBox) super.getTableCellEditorComponent(jTable, value, isSelected, row, column);
@@ -496,7 +496,7 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
         };
 
         //Combobox for MapOffset
-        DefaultCellEditor MapOffsetCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
+        DefaultCellEditor mapOffsetCellEditor = new DefaultCellEditor(new AutoWideningComboBox()) {
             @Override
             public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column) {
 
@@ -541,9 +541,9 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
         table.getSelectionModel().removeListSelectionListener(ioTableListSelectionListener);
 
         // Set the editors for each column
-        table.getColumnModel().getColumn(ModbusColumnEnum.exclusiveMode.ordinal()).setCellEditor(ExclusiveModeCellEditor);
-        table.getColumnModel().getColumn(ModbusColumnEnum.mapOffset.ordinal()).setCellEditor(MapOffsetCellEditor);
-        table.getColumnModel().getColumn(ModbusColumnEnum.DATA_SWAP.ordinal()).setCellEditor(DataSwapCellEditor);
+        table.getColumnModel().getColumn(ModbusColumnEnum.exclusiveMode.ordinal()).setCellEditor(exclusiveModeCellEditor);
+        table.getColumnModel().getColumn(ModbusColumnEnum.mapOffset.ordinal()).setCellEditor(mapOffsetCellEditor);
+        table.getColumnModel().getColumn(ModbusColumnEnum.DATA_SWAP.ordinal()).setCellEditor(dataSwapCellEditor);
 
         // Attach the listener again
         table.getSelectionModel().addListSelectionListener(ioTableListSelectionListener);
