@@ -223,7 +223,6 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 		}
 		else
 		{
-			eNodeModulePanel.getComponentCount();
 			return eNodeModulePanel;
 		}
 	}
@@ -519,7 +518,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 	{
 		// A point is accepted if any Modbus function matches both its data type and its exchange
 		// type.
-		Function<ENodeDataPoint,Boolean> Acceptable = (dp -> {
+		return dp -> {
 			for(ENodeModuleModbusFunction modbusFunction: ENodeModuleModbusFunction.values()){
 				if(modbusFunction.getENodeDataPointDataType() == dp.getDataType()
 						&& modbusFunction.getENodeDataPointExchangeType() == dp.getExchangeType()){
@@ -530,15 +529,14 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 				}
 			}
 			return false;
-		});
-		return Acceptable;
+		};
 	}
 	
 	public static Function<ENodeDataPoint,Boolean> getAcceptableDataPointsDataType()
 	{
 		// Accepts any point whose exchange type is not PROTCOL_NODE, provided
 		// ENodeModuleModbusDataType has at least one value.
-		Function<ENodeDataPoint,Boolean> Acceptable = (dp -> {
+		return dp -> {
 			for(ENodeModuleModbusDataType modbusDataType: ENodeModuleModbusDataType.values()){
 				if(dp.getExchangeType() != ENodeDataPointExchangeType.PROTCOL_NODE){
 					return true;
@@ -548,8 +546,7 @@ private final ResourceBundle bundleModbus=ABundleLocator.getResourceBundle();
 				}
 			}
 			return false;
-		});
-		return Acceptable;
+		};
 	}
 	
 	/**

@@ -245,11 +245,11 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
     
     private void resetVisibleTableColumnsToolTip(JTable jTable){
       TableColumnHeaderToolTips tableColumnHeaderToolTips = new TableColumnHeaderToolTips(jTable);
-      Enum[] values = ModbusColumnEnum.values();
+      ModbusColumnEnum[] values = ModbusColumnEnum.values();
       // Column i of the table is looked up by enum ordinal i, so the enum order must match the
       // models' column order. Columns whose tooltip text is empty get no tooltip.
       for (int iEnum=values.length-1 ; iEnum >= 0 ; iEnum--){
-        ModbusColumnEnum enumTableColumn = (ModbusColumnEnum)values[iEnum];
+        ModbusColumnEnum enumTableColumn = values[iEnum];
         TableColumn tableColumn = jTable.getColumnModel().getColumn(iEnum);
         if (!enumTableColumn.getToolTip(true).equals(""))
           tableColumnHeaderToolTips.setToolTip(tableColumn, enumTableColumn.getToolTip(true));
@@ -609,7 +609,7 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
                     if (dataSwapIndex == -1) {
                         newModel.setSelectedItem(jComboBoxDataSwap.getItemAt(0));
                     } else {
-                        newModel.setSelectedItem((ENodeModuleModbusDataSwap) jTableNewValues.getValueAt(0, ModbusColumnEnum.DATA_SWAP.ordinal()));
+                        newModel.setSelectedItem(jTableNewValues.getValueAt(0, ModbusColumnEnum.DATA_SWAP.ordinal()));
                     }
                 } else {
                     newModel.addElement(ENodeModuleModbusDataSwap.NOT_SUPPORT_DATA_SWAP);

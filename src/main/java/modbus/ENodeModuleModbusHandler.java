@@ -165,11 +165,7 @@ public abstract class ENodeModuleModbusHandler {
 						&& (rowData.getModbusDataType() != ENodeModuleModbusDataType.DOUBLE_POINT || rowData.getFunction().getSizeInBits() != 8)){
 					enableMapOffset = true;
 				}
-				if(isClient) {
-					row.add(5, rowData.modbusDataType.toString());
-				}else {
-					row.add(5, rowData.modbusDataType.toString());
-				}
+				row.add(5, rowData.modbusDataType.toString());
 
 				row.add(6, rowData.address.toString());
 				row.add(7, rowData.range.toString());
@@ -590,7 +586,6 @@ public abstract class ENodeModuleModbusHandler {
 			}
 			// All refused rows are reported in one alert after the loop.
 			if(showAlertToUser) {
-				ResourceBundle bundleModbus = ABundleLocator.getResourceBundle();
 				JOptionPane.showMessageDialog(ENodeHelper.getActiveFrame(),
 						bundleModbus.getString("cannotDeleteDataPointAffectsMapping") +"\n" +
 								bundleModbus.getString("cannotDeleteDataPointSelectList") +"\n" +
@@ -771,8 +766,6 @@ public abstract class ENodeModuleModbusHandler {
 				for(ENodeTabbedTreeNodeItem<ENodeModuleModbusInformationHolder> itemTest : eNodeTabbedTreeNodeHandler.getItemList()) {
 					ENodeModuleModbusInformationHolder infoHolderTest = itemTest.getUserObject();
 					if(infoHolderBase != infoHolderTest) {
-						infoHolderBase.getServerInformation().getSlaveAddress();
-						infoHolderTest.getServerInformation().getSlaveAddress();
 						String baseIp = infoHolderBase.getServerInformation().getRemoteIP();
 						String testIp = infoHolderTest.getServerInformation().getRemoteIP();
 						int basePort =  infoHolderBase.getServerInformation().getEthernetPort();

@@ -61,7 +61,6 @@ public class ENodeModuleModbusTableRowInformation
 	{
 		setAssociatedPoint(reference);
 
-		Boolean findfunction = false;
 		ENodeDataPoint realPoint = reference.getReference();
 		if (realPoint.getExchangeType() == ENodeDataPointExchangeType.COMMAND_MULTI_STAGE)
 			realPoint.setExchangeType(ENodeDataPointExchangeType.COMMAND_SINGLE_STAGE);
@@ -69,8 +68,7 @@ public class ENodeModuleModbusTableRowInformation
 		for (ENodeModuleModbusFunction function : ENodeModuleModbusFunction.values())
 			if (function.getENodeDataPointExchangeType() == realPoint.getExchangeType())
 			{
-				ENodeModuleModbusFunction refModbusFunction = ENodeModuleModbusFunction.getReferenceModbusFunction(realPoint.isData(), realPoint.getDataType().getSizeInBits());
-				this.function = refModbusFunction;
+				this.function = ENodeModuleModbusFunction.getReferenceModbusFunction(realPoint.isData(), realPoint.getDataType().getSizeInBits());
 				break;
 			}
 
@@ -508,8 +506,7 @@ public class ENodeModuleModbusTableRowInformation
 		setPollTime((String) tableModel.getValueAt(row, column++));
 		setExclusiveMode((String) tableModel.getValueAt(row, column++));
 		Object cellValue = tableModel.getValueAt(row, column++);
-		String tmpOffset = cellValue == null ? "0" : cellValue.toString();
-		setMapOffset(tmpOffset);
+		setMapOffset(cellValue == null ? "0" : cellValue.toString());
 
 		Object cellValueDataSwap = tableModel.getValueAt(row, column++);
 		ENodeModuleModbusDataSwap tmpDataSwap;
@@ -544,8 +541,7 @@ public class ENodeModuleModbusTableRowInformation
 		setMapOffset(tableModel.getValueAt(row, column++).toString());
 
 		Object cellValueDataSwap = tableModel.getValueAt(row, column++);
-		ENodeModuleModbusDataSwap tmpDataSwap = ENodeModuleModbusDataSwap.loadToLookupDataType(modbusDataType, cellValueDataSwap.toString());
-		setDataSwap(tmpDataSwap);
+		setDataSwap(ENodeModuleModbusDataSwap.loadToLookupDataType(modbusDataType, cellValueDataSwap.toString()));
 		setFunctionOrder((ENodeByteOrder) tableModel.getValueAt(row, column++));
 		setDataTypeOrder((ENodeByteOrder) tableModel.getValueAt(row, column++));
 		if (getFunction() != null && getFunction().isWrite())
@@ -818,10 +814,7 @@ public class ENodeModuleModbusTableRowInformation
 
 	public ENodeModuleModbusFunction getFunction()
 	{
-		if (function == null)
-			return null;
-		else
-			return function;
+		return function;
 	}
 
 	/**
@@ -855,10 +848,7 @@ public class ENodeModuleModbusTableRowInformation
 
 	public ENodeModuleModbusDataType getModbusDataType()
 	{
-		if (modbusDataType == null)
-			return null;
-		else
-			return modbusDataType;
+		return modbusDataType;
 	}
 
 	/**
@@ -1157,8 +1147,7 @@ public class ENodeModuleModbusTableRowInformation
 
 		if (element.getAttribute("dataSwap").isEmpty())
 		{
-			ENodeModuleModbusDataSwap emptyDataSwap = ENodeModuleModbusDataSwap.loadToLookupDataSwap(modbusDataType, functionOrder, dataTypeOrder);
-			setDataSwap(emptyDataSwap);
+			setDataSwap(ENodeModuleModbusDataSwap.loadToLookupDataSwap(modbusDataType, functionOrder, dataTypeOrder));
 		}
 		else
 			setDataSwap(ENodeModuleModbusDataSwap.valueOf(element.getAttribute("dataSwap")));

@@ -75,7 +75,7 @@ public class ENodeModuleModbusClientHandler extends ENodeModuleModbusHandler
       slaveAddressExists = false;
       for (final ENodeTabbedTreeNodeItem<ENodeModuleModbusInformationHolder> item : eNodeTabbedTreeNodeHandler.getItemList())
       {
-        final ENodeModuleModbusInformationHolder infoHolder = (ENodeModuleModbusInformationHolder) item.getUserObject();
+        final ENodeModuleModbusInformationHolder infoHolder = item.getUserObject();
         if (slaveAddress == infoHolder.getServerInformation().getSlaveAddress())
         {
           slaveAddressExists = true;

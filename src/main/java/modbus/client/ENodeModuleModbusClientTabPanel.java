@@ -358,10 +358,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
    * Each call returns a new menu item bound to the shared mapPointAction.
    */
   private JMenuItem getNewMapPointsMenuItem() {
-    JMenuItem menuItem;
-    menuItem = new JMenuItem(mapPointAction);
-
-    return menuItem;
+    return new JMenuItem(mapPointAction);
   }
 
   private final AbstractAction mapPointAction
@@ -997,8 +994,7 @@ public class ENodeModuleModbusClientTabPanel extends ENodeModuleModbusInformatio
         // component makes JTable refuse the edit.
         if ((rowInfo.getFunction() == ENodeModuleModbusFunction.READ_INPUT_REGISTER)
                 || (rowInfo.getFunction() == ENodeModuleModbusFunction.READ_HOLDING_REGISTER)) {
-          JTextField editor = (JTextField) super.getTableCellEditorComponent(table, value, isSelected, row, column);
-          return editor;
+          return super.getTableCellEditorComponent(table, value, isSelected, row, column);
         }
         return null;
       }

@@ -344,8 +344,7 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
      */
     private JMenuItem getNewMapPointsMenuItem() {
         // Every menu item shares the one action, so enabling or disabling it affects all of them.
-        JMenuItem menuItem = new JMenuItem(mapPointAction);
-        return menuItem;
+        return new JMenuItem(mapPointAction);
     }
 
     /**
@@ -749,7 +748,6 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
 
         if (table != null) {
             final ArrayList<ENodeModuleModbusTableRowInformation> tableRowList = getPointListForTable(table.getModel());
-            table.getSelectedRows();
             ArrayList<Integer> selectedRowsInteger = getSelectedRowsInteger();
             for (int selectedRow : selectedRowsInteger) {
                 renameRowList.add(tableRowList.get(selectedRow));
@@ -1103,7 +1101,6 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
             // model marks it editable.
             @Override
             public Component getTableCellEditorComponent(JTable jTable, Object value, boolean isSelected, int row, int column) {
-                getPointListForTable(jTable.getModel());
                 return null;
             }
         };
