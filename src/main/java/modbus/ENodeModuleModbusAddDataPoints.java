@@ -76,17 +76,17 @@ public class ENodeModuleModbusAddDataPoints extends JDialog
         this.jTableNewValues.setSurrendersFocusOnKeystroke(true);
         setupDefaultTableEditor();
 
-        // Column 2 is the function and column 3 the data type. These indexes, like 4 and 12 in
-        // refresh, must follow the column order of both table models.
-        this.jTableNewValues.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getNewFunctionComboBox()));
-        this.jTableNewValues.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getNewModbusDataTypeComboBox()));
+        // The column ordinals, like 4 and 12 in refresh, must follow the column order of both table
+        // models.
+        this.jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.FUNCTION.ordinal()).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getNewFunctionComboBox()));
+        this.jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.MODBUSDATATYPE.ordinal()).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getNewModbusDataTypeComboBox()));
         this.jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.exclusiveMode.ordinal()).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getExclusiveModeComboBox()));
         this.jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.mapOffset.ordinal()).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getMapOffsetComboBox()));
         this.jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.FUNCTION_BYTE_ORDER.ordinal()).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getByteOrderComboBox()));
         this.jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.DATATYPE_BYTE_ORDER.ordinal()).setCellEditor(new DefaultCellEditor(ENodeModuleModbus.getByteOrderComboBox()));
 
-        this.pollTimeColumnInputTable = this.jTableNewValues.getColumnModel().getColumn(6);
-        this.pollTimeColumnPreview = this.jTablePreview.getColumnModel().getColumn(6);
+        this.pollTimeColumnInputTable = this.jTableNewValues.getColumnModel().getColumn(ModbusColumnEnum.POLL_TIME.ordinal());
+        this.pollTimeColumnPreview = this.jTablePreview.getColumnModel().getColumn(ModbusColumnEnum.POLL_TIME.ordinal());
         
         // The listener is attached before the defaults below are written, so each setValueAt
         // already refreshes the preview.

@@ -158,9 +158,9 @@ public class ENodeModuleModbusServerPanel extends ENodeModuleModbusInformationHo
         jTableInputs.setRowSorter(jTableInputsSorter);
         jTableOutputs.setRowSorter(jTableOutputsSorter);
 
-        // Column 6 is "Poll Time (ms)" in both table models and is hidden in both.
-        HideColumn_InputTable(6);
-        HideColumn_OutputTable(6);
+        // Poll time is hidden in both tables.
+        HideColumn_InputTable(ModbusColumnEnum.POLL_TIME.ordinal());
+        HideColumn_OutputTable(ModbusColumnEnum.POLL_TIME.ordinal());
         HideColumn_InputTable(ModbusColumnEnum.FUNCTION_BYTE_ORDER.ordinal());
         HideColumn_OutputTable(ModbusColumnEnum.FUNCTION_BYTE_ORDER.ordinal());
         HideColumn_InputTable(ModbusColumnEnum.DATATYPE_BYTE_ORDER.ordinal());
