@@ -38,7 +38,7 @@ import modbus.resources.ABundleLocator;
 import velviTia.ENodeModule;
 
 /**
- * The rules that the module's jobs rest on: swap tables, row bounds, the per-function limits and
+ * The rules that the module rests on: swap tables, row bounds, the per-function limits and
  * overlaps, data type names, the offered functions and the warning texts.
  */
 class ModbusRulesTest {

@@ -220,7 +220,7 @@ class ProjectTest extends HostTestSupport {
 			assertEquals(List.of(reference), point.getMappedList());
 		}
 
-		// job 16: a new tab takes the opened default response timeout
+		// a new tab takes the opened default response timeout
 		addTab(loadedClient);
 		assertEquals(4321, tab(loadedClient, 2).getServerInformation().getResponseTimeout());
 
